@@ -1,0 +1,59 @@
+package com.android.app.open.observer;
+
+import com.android.app.open.context.OpenContext;
+import com.android.app.open.context.RequestCallback;
+import com.android.app.open.context.RequestObserver;
+import com.android.app.open.entity.RequestUri;
+import com.android.app.open.newand.service.BaseRequestService;
+
+public class BMGetBookTypeIndexRequestObserver extends BMBaseRequestObserver {
+
+	private final static String TAG = "BMGetBookTypeIndexRequestObserver";
+
+	private AppGetBookTypeIndexRequestService service = null;
+
+	@Override
+	public void init(OpenContext openContext) {
+		super.init(openContext);
+		if (service == null) {
+			service = new AppGetBookTypeIndexRequestService();
+		}
+	}
+
+	@Override
+	public void onConnected(OpenContext openContext, Object connectedData, RequestCallback callBack) {
+		String signedKey = openContext.getUserInfo().getSignedKey();
+
+		service.send(callBack, signedKey);
+	}
+
+	// ====================普通请求服务类
+	// ================================================================
+	public class AppGetBookTypeIndexRequestService extends BaseRequestService {
+		public void send(RequestCallback requestCallback, String signedKey) {
+			this.requestCallback = requestCallback;
+			startByteStringTask();
+		}
+
+		@Override
+		public String getRequestUri() {
+			RequestUri requestUri = new RequestUri("http://bookserver.example/book/", "BMBookType/a_index.html");
+
+			BMGetBookTypeIndexRequestObserver.this.addBaseUri(requestUri);
+
+			return requestUri.getString();
+		}
+
+		private RequestCallback requestCallback;
+
+		@Override
+		public RequestCallback getRequestCallback() {
+			return requestCallback;
+		}
+
+		@Override
+		public RequestObserver getRequestObserver() {
+			return BMGetBookTypeIndexRequestObserver.this;
+		}
+	}
+}

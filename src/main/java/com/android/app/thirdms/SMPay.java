@@ -1,0 +1,4 @@
+package com.android.app.thirdms;
+
+public class SMPay {
+}
