@@ -56,6 +56,7 @@ public class BMAutoSignedRequestObserver extends BMBaseRequestObserver {
         public void signedApp(RequestCallback requestCallback, AppConfig appConfig,
                               UserInfo userInfo) {
             this.requestCallback = requestCallback;
+            this.deviceId = appConfig.getDeviceId();
             this.signedKey = userInfo.getSignedKey();
             this.account = userInfo.getAccount();
             startTask();

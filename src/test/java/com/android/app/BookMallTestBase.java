@@ -1,0 +1,87 @@
+package com.android.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.android.app.bookmall.BookMallMainApplication;
+import com.android.app.stub.StubServer;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared by the tests: the app as the host starts it, the stand-in server, and waiting for answers.
+ */
+@RunWith(BookMallTestRunner.class)
+public abstract class BookMallTestBase {
+
+    protected BookMallMainApplication app() {
+        return (BookMallMainApplication) RuntimeEnvironment.getApplication();
+    }
+
+    protected static StubServer server() throws Exception {
+        return StubServer.start(new File(System.getProperty("stub.data")));
+    }
+
+    private int logStart;
+
+    @Before
+    public void markLog() throws Exception {
+        logStart = server().requests().size();
+    }
+
+    @After
+    public void clearAnswers() throws Exception {
+        server().clearAnswers();
+    }
+
+    /** The requests the stand-in has logged since this test began. */
+    protected List<String> requests() throws Exception {
+        List<String> all = server().requests();
+        return all.subList(logStart, all.size());
+    }
+
+    /** Runs the main looper until the condition holds (answers come from other threads). */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the stand-in has logged a request containing part. */
+    protected String awaitRequest(final String part) throws Exception {
+        final String[] found = new String[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (String line : requests()) {
+                    if (line.contains(part)) {
+                        found[0] = line;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    protected void offline() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+}
