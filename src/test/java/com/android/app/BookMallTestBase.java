@@ -8,6 +8,11 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.android.app.bookmall.BookMallMainApplication;
+import com.android.app.open.OpenRequestImpl;
+import com.android.app.open.context.OpenContext;
+import com.android.app.open.context.RequestObserver;
+import com.android.app.open.entity.JsonResponse;
+import com.android.app.open.observer.BindedCallback;
 import com.android.app.stub.StubServer;
 
 import java.io.File;
@@ -78,6 +83,41 @@ public abstract class BookMallTestBase {
             }
         });
         return found[0];
+    }
+
+    /** A caller's callback that records what reached it. */
+    public static class Recorder implements BindedCallback {
+        public boolean offline, failed;
+        public JsonResponse response;
+
+        public void onOffLine(OpenContext context) {
+            offline = true;
+        }
+
+        public void onSuccess(OpenContext context, JsonResponse response) {
+            this.response = response;
+        }
+
+        public void onFailture(OpenContext context, JsonResponse response) {
+            failed = true;
+        }
+
+        public boolean done() {
+            return offline || failed || response != null;
+        }
+    }
+
+    /** Registers observer under key, fires it as a caller would and waits for its answer. */
+    protected Recorder fire(String key, RequestObserver observer, Object data) throws Exception {
+        final Recorder recorder = new Recorder();
+        OpenRequestImpl.getInstance().registerRequestObserver(key, observer);
+        OpenRequestImpl.getInstance().fireRequestObserver(key, data, true, recorder);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return recorder.done();
+            }
+        });
+        return recorder;
     }
 
     protected void offline() {
