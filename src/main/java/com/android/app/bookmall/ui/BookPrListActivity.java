@@ -313,12 +313,13 @@ public class BookPrListActivity extends BaseActivity implements ContextViewInit,
 		OpenLog.d("LifeRecListActivity", "curPage->" + curPage + ",totalPage->" + totalPage + ",loadingMoreLock->" + loadingMoreLock);
 		if (!loadingMoreLock) {
 			String txt = bt.getText().toString();
-			// Does nothing while a request is locked or on the last page.
-			if (curPage < totalPage) {
+			boolean retry = !StringUtils.stringEquals(txt, "加载更多数据");
+			// Does nothing while a request is locked or on the last page, unless that page failed.
+			if (curPage < totalPage || retry) {
 				// The page only advances when the button shows the normal load-more text. After a
 				// failure it shows the retry text, so the same page is requested again. Example:
-				// page 2 fails, and the retry asks for page 2.
-				if(StringUtils.stringEquals(txt, "加载更多数据"))
+				// page 2 fails, and the retry asks for page 2, the last page included.
+				if(!retry)
 					curPage++;
 				OpenLog.d("LifeRecListActivity", "loadMore curPage2->" + curPage);
 				this.loadingShow = false;
