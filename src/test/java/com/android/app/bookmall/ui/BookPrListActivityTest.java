@@ -155,10 +155,7 @@ public class BookPrListActivityTest extends BookMallTestBase {
         activity = Robolectric.buildActivity(BookPrListActivity.class).setup().get();
         list = (ListView) activity.findViewById(R.id.booktype_list);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.common_neterror_view).getVisibility());
-        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
-                        android.net.NetworkInfo.State.CONNECTED));
+        online();
         activity.findViewById(R.id.common_retry_btn).performClick();
         awaitRows(2);
         assertEquals(View.GONE, activity.findViewById(R.id.common_neterror_view).getVisibility());
