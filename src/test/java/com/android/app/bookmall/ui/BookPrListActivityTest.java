@@ -69,7 +69,7 @@ public class BookPrListActivityTest extends BookMallTestBase {
         final View row = row(0);
         assertEquals("书城阅读器", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
         assertEquals("离线读书，省流量", ((TextView) row.findViewById(R.id.item_detail)).getText().toString());
-        assertEquals(com.android.app.open.util.StringUtils.kSize(2048000),
+        assertEquals("2MB",
                 ((TextView) row.findViewById(R.id.item_size)).getText().toString());
         await(new Callable<Boolean>() {
             public Boolean call() {
