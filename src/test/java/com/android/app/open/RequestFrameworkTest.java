@@ -17,7 +17,9 @@ import com.android.app.open.context.OpenRequest;
 import com.android.app.open.db.DBUtils;
 import com.android.app.open.observer.BMAutoSignedRequestObserver;
 import com.android.app.open.observer.BMFrontGetBookChapterTxtRequestObserver;
+import com.android.app.open.observer.BMGetBookChapterDetailRequestObserver;
 import com.android.app.open.observer.BMGetBookChapterRequestObserver;
+import com.android.app.open.observer.BMGetUserAmountRequestObserver;
 import com.android.app.open.observer.BMGetBookLogoRequestObserver;
 import com.android.app.open.observer.BMGetBookSearchRequestObserver;
 import com.android.app.open.observer.BMGetHomeStoreRequestObserver;
@@ -49,6 +51,12 @@ public class RequestFrameworkTest extends BookMallTestBase {
         assertEquals("首页推荐", r.response.getRaw().getJSONArray("infos").getJSONObject(0).getString("title"));
         String line = awaitRequest("book/BMInfo/a_homeInfos.html");
         assertTrue(line, line.startsWith("GET bookserver.example/book/BMInfo/a_homeInfos.html?appVersion=1.0&market=self&marketNo=&appCode=1"));
+
+        // observers that read the app parameters in init send them too
+        fire("amount", new BMGetUserAmountRequestObserver(), null);
+        assertTrue(awaitRequest("a_userAmount.html").contains("?appVersion=1.0&market=self&marketNo=&appCode=1&"));
+        fire("detail", new BMGetBookChapterDetailRequestObserver(), new Object[]{"20140030407", 1L});
+        assertTrue(awaitRequest("a_bookChapterDetail.html").contains("?appVersion=1.0&market=self&marketNo=&appCode=1&"));
     }
 
     @Test

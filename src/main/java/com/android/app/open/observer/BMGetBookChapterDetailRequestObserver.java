@@ -17,6 +17,7 @@ public class BMGetBookChapterDetailRequestObserver extends BMBaseRequestObserver
 
     @Override
     public void init(OpenContext openContext) {
+        super.init(openContext);
         if (service == null) {
             service = new AppGetBookChapterRequestService();
         }

@@ -14,6 +14,7 @@ public class BMGetUserAmountRequestObserver extends BMBaseRequestObserver {
 	
 	@Override
 	public void init(OpenContext openContext) {
+		super.init(openContext);
 		if(service == null){
 			service = new AppGetUserAmountRequestService();
 		}
