@@ -23,12 +23,13 @@ public class JsonResponse {
 	 * 应答的JSON对象；不是JSON时抛出RuntimeException
 	 */
 	public JSONObject getRaw() {
+		if (text == null) {
+			throw new RuntimeException("the answer is bytes, not JSON");
+		}
 		try {
 			return new JSONObject(text);
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
-		} catch (NullPointerException e) {
-			throw new RuntimeException("no text answer", e);
 		}
 	}
 

@@ -14,8 +14,8 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 普通请求服务：在后台线程请求getRequestUri()，在主线程把应答交给getRequestCallback()
@@ -69,10 +69,8 @@ public abstract class BaseRequestService {
 					MediaType type = entity.getHeaders().getContentType();
 					boolean json = type != null && "json".equals(type.getSubtype());
 					response = kind == TEXT || (kind == BYTES_OR_TEXT && json)
-							? new JsonResponse(new String(body, "UTF-8")) : new JsonResponse(body);
+							? new JsonResponse(new String(body, StandardCharsets.UTF_8)) : new JsonResponse(body);
 				} catch (RuntimeException e) {
-					OpenLog.d(TAG, url + " failed: " + e);
-				} catch (UnsupportedEncodingException e) {
 					OpenLog.d(TAG, url + " failed: " + e);
 				}
 				final JsonResponse answer = response;
