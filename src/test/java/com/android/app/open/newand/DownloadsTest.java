@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -85,6 +86,8 @@ public class DownloadsTest extends BookMallTestBase {
         m.setAppName("app");
         m.setAppPackage("com.example." + key);
         m.setMsgUrl(url);
+        m.setAutoNoclear(0);
+        m.setAutoVoice(0);
         return m;
     }
 
@@ -132,7 +135,12 @@ public class DownloadsTest extends BookMallTestBase {
             Thread.sleep(1);
         }
         offline();
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // straight to OpenService's receiver, ahead of the progress messages already queued
+        for (ShadowApplication.Wrapper receiver : shadowOf(app()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                receiver.getBroadcastReceiver().onReceive(app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+        }
         awaitStatus("msg-big", "undown");
         assertFalse(new File(OpenFileUtils.getAppDownloadDir(), "msg-big.apk").exists());
         assertTrue(downing.length() < big.length());
