@@ -15,7 +15,6 @@ import java.net.URL;
  */
 public class SmartFileDLoader {
 
-	private final Context context;
 	private final String url;
 	private final File apkFile;
 	private final File downingFile;
@@ -23,7 +22,6 @@ public class SmartFileDLoader {
 	private volatile HttpURLConnection conn;
 
 	public SmartFileDLoader(Context context, String url, File dir, String downId) {
-		this.context = context;
 		this.url = url;
 		dir.mkdirs();
 		this.apkFile = new File(dir, downId + ".apk");
@@ -43,12 +41,13 @@ public class SmartFileDLoader {
 	}
 
 	public void download(SmartDLProgressListener listener) throws IOException {
-		int size = getFileSize();
+		conn = open();
+		int size = conn.getContentLength();
 		if (apkFile.isFile() && apkFile.length() == size) {
+			conn.disconnect();
 			listener.onPreDownloadedFinish(size);
 			return;
 		}
-		conn = open();
 		InputStream in = conn.getInputStream();
 		OutputStream out = new FileOutputStream(downingFile);
 		int total = 0;

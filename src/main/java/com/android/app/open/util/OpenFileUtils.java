@@ -27,9 +27,7 @@ public final class OpenFileUtils {
 	 * 下载目录，以"/"结尾
 	 */
 	public static String getAppDownloadDir() {
-		File dir = new File(getExternalRoot() + "download/");
-		dir.mkdirs();
-		return dir.getAbsolutePath() + "/";
+		return getExternalRoot() + "download/";
 	}
 
 	/**
