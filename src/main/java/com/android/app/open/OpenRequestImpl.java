@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.android.app.open.context.AppCallBack;
 import com.android.app.open.context.EventObserver;
+import com.android.app.open.context.OpenAlarm;
 import com.android.app.open.context.OpenContext;
 import com.android.app.open.context.OpenRequest;
 import com.android.app.open.context.RequestCallback;
@@ -268,7 +269,11 @@ public class OpenRequestImpl implements OpenRequest {
     @Override
     public void fireRequestObserverDelay(final String key, final boolean clear, long delayMinute, boolean putParent) {
         // Alarm observers share the event-name map under the request key. This drops every
-        // observer for that key, including an earlier pending alarm.
+        // observer for that key and cancels an earlier pending alarm.
+        EventObserver earlier = getOneEventObserver(key);
+        if (earlier instanceof OpenAlarm) {
+            ((OpenAlarm) earlier).destroy();
+        }
         removeEventObserver(key);
         BaseOnceOpenAlarmEventObserver oneAlarm = new BaseOnceOpenAlarmEventObserver(context, key, delayMinute, new AppCallBack() {
 

@@ -149,10 +149,12 @@ public class RequestFrameworkTest extends BookMallTestBase {
         app().getUserInfo().setSignedKey("key-5");
         OpenRequestImpl.getInstance().registerRequestObserver("delayed", new BMGetHomeStoreRequestObserver());
         OpenRequestImpl.getInstance().fireRequestObserverDelay("delayed", true, 2, true);
+        // armed again: the earlier alarm is cancelled, only the later one stays
+        OpenRequestImpl.getInstance().fireRequestObserverDelay("delayed", true, 10, true);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(2 * 60 * 1000L, alarm.triggerAtTime - android.os.SystemClock.elapsedRealtime(), 1000);
-        assertEquals(1, app().getAlarmContainer().getAlarms().size());
+        assertEquals(10 * 60 * 1000L, alarm.triggerAtTime - android.os.SystemClock.elapsedRealtime(), 1000);
         assertTrue(requests().isEmpty());
 
         alarm.operation.send();
