@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -28,8 +29,9 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the book mall's servers, which can't be had here. It listens on 127.0.0.1:80 (http)
  * and :443 (https) for every host the app names (the JVM's hosts file points them here). A request
  * for path P is answered with the file P under the data folder; a file "P#name=value" wins when the
- * request carries that parameter. Text that is JSON goes out as application/json, anything else as
- * bytes; no file gives 404. Every request line is logged. A test may set an answer of its own.
+ * request carries that parameter. The Content-Type follows the path's ending, as a web server's
+ * does (.html: text/html, whatever the body); no file gives 404. Every request line is logged. A
+ * test may set an answer of its own.
  */
 public final class StubServer implements HttpHandler {
 
@@ -119,9 +121,8 @@ public final class StubServer implements HttpHandler {
             exchange.close();
             return;
         }
-        String text = new String(body, "UTF-8").trim();
-        boolean json = text.startsWith("{") || text.startsWith("[");
-        exchange.getResponseHeaders().set("Content-Type", json ? "application/json;charset=UTF-8" : "application/octet-stream");
+        String type = URLConnection.guessContentTypeFromName(path);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

@@ -9,9 +9,10 @@ import com.android.app.open.entity.JsonResponse;
 import com.android.app.open.util.OpenLog;
 import com.android.app.open.util.RequestUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 
 import java.net.URI;
@@ -54,6 +55,15 @@ public abstract class BaseRequestService {
 		start(BYTES);
 	}
 
+	private static boolean isJson(String text) {
+		try {
+			new JSONObject(text);
+			return true;
+		} catch (JSONException e) {
+			return false;
+		}
+	}
+
 	private void start(final int kind) {
 		final String url = getRequestUri();
 		final RequestCallback callback = getRequestCallback();
@@ -66,10 +76,9 @@ public abstract class BaseRequestService {
 					ResponseEntity<byte[]> entity = RequestUtils.getTemplate().exchange(URI.create(url), HttpMethod.GET,
 							new HttpEntity<Object>(RequestUtils.getHttpHeaders()), byte[].class);
 					byte[] body = entity.getBody() == null ? new byte[0] : entity.getBody();
-					MediaType type = entity.getHeaders().getContentType();
-					boolean json = type != null && "json".equals(type.getSubtype());
-					response = kind == TEXT || (kind == BYTES_OR_TEXT && json)
-							? new JsonResponse(new String(body, StandardCharsets.UTF_8)) : new JsonResponse(body);
+					String text = new String(body, StandardCharsets.UTF_8);
+					response = kind == TEXT || (kind == BYTES_OR_TEXT && isJson(text))
+							? new JsonResponse(text) : new JsonResponse(body);
 				} catch (RuntimeException e) {
 					OpenLog.d(TAG, url + " failed: " + e);
 				}
