@@ -29,12 +29,13 @@ public class AppDaoImpl {
 	}
 
 	/**
-	 * 该包名最近一次更新的消息；没有时为null
+	 * 该包名最近一次更新、apk已下载（downed或ingore）的消息；没有时为null
 	 */
 	public DBAndMessage getDBAndMessageByPack(String pack) {
 		Cursor c = DBUtils.getDB().getReadableDatabase().rawQuery(
 				"SELECT msg_key, msg_id, app_package, status, update_time FROM db_and_message"
-						+ " WHERE app_package = ? ORDER BY update_time DESC LIMIT 1", new String[]{pack});
+						+ " WHERE app_package = ? AND status IN (?, ?) ORDER BY update_time DESC LIMIT 1",
+				new String[]{pack, "downed", "ingore"});
 		try {
 			if (!c.moveToFirst()) {
 				return null;

@@ -70,6 +70,9 @@ public class SmartFileDLoader {
 		if (stopped) {
 			throw new IOException("download stopped");
 		}
+		if (size >= 0 && total != size) {
+			throw new IOException("got " + total + " of " + size + " bytes");
+		}
 		if (!downingFile.renameTo(apkFile)) {
 			throw new IOException("cannot write " + apkFile);
 		}

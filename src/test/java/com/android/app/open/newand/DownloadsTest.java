@@ -25,7 +25,13 @@ import com.android.app.open.newand.service.BMMessageConsumerService;
 import com.android.app.open.context.RequestObserver;
 import com.android.app.open.util.OpenFileUtils;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -113,6 +119,12 @@ public class DownloadsTest extends BookMallTestBase {
     @Test
     public void installedPackageTakesTheNoticeAwayAndRecordsSetup() throws Exception {
         downloadFromTheList();
+        // a later message for the same package fails: the install still finds the downloaded one
+        Thread.sleep(1000);
+        NewAndMessage later = message("msg-later", "http://bookserver.example/apk/gone.apk");
+        later.setAppPackage("com.example.reader");
+        new BMMessageConsumerService((com.android.app.open.context.OpenContext) app()).consumerApp(later, true);
+        awaitStatus("msg-later", "undown");
         assertEquals(OpenService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(OpenService.class).create();
         app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.reader")));
@@ -150,6 +162,30 @@ public class DownloadsTest extends BookMallTestBase {
     public void aMissingApkRecordsUndown() throws Exception {
         new BMMessageConsumerService((com.android.app.open.context.OpenContext) app()).consumerApp(message("msg-gone", "http://bookserver.example/apk/gone.apk"), true);
         awaitStatus("msg-gone", "undown");
+
+        // a body cut short of its announced length fails the same way
+        final ServerSocket cut = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        Socket s = cut.accept();
+                        BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        while (!request.readLine().isEmpty()) {
+                        }
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                        s.getOutputStream().write(new byte[30000]);
+                        s.close();
+                    }
+                } catch (IOException closed) {
+                }
+            }
+        }.start();
+        String url = "http://bookserver.example:" + cut.getLocalPort() + "/apk/cut.apk";
+        new BMMessageConsumerService((com.android.app.open.context.OpenContext) app()).consumerApp(message("msg-cut", url), true);
+        awaitStatus("msg-cut", "undown");
+        cut.close();
+        assertFalse(new File(OpenFileUtils.getAppDownloadDir(), "msg-cut.apk").exists());
         assertTrue(shadowOf(notices()).getAllNotifications().isEmpty());
     }
 
