@@ -345,7 +345,7 @@ public class BookPrListActivity extends BaseActivity implements ContextViewInit,
 				int count = bookdetail_book_list.getFooterViewsCount();
 				// The footer is added only once, however many pages arrive.
 				if(count <= 0)
-					bookdetail_book_list.addFooterView(moreView);
+					bookdetail_book_list.addFooterView(moreView, null, false);
 				AndroidUtils.visibleView(bt);
 			}else{
 				AndroidUtils.goneView(bt);

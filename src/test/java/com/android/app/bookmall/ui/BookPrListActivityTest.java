@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -24,6 +27,7 @@ import com.android.app.open.newand.observer.NewAndMsgProduceRequestObserver;
 import com.android.app.open.observer.BMFeedbackRequestObserver;
 import com.android.app.open.context.RequestObserver;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -146,6 +150,18 @@ public class BookPrListActivityTest extends BookMallTestBase {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_common_bottom_text).getVisibility());
         dialog.findViewById(R.id.dialog_common_left_ll).performClick();
         awaitRequest("apk/reader.apk");
+        assertFalse(dialog.isShowing());
+
+        // while the next page loads the button is gone: a tap lands on the footer, which is no item
+        server().answer("newand/NewAndMessage/a_list.html", "{\"tag\": 1}");
+        more().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, footer.getTop() + 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(dialog.isShowing());
     }
 
