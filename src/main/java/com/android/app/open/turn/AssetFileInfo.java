@@ -3,6 +3,7 @@ package com.android.app.open.turn;
 import com.android.app.open.util.OpenFileUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -49,11 +50,13 @@ public class AssetFileInfo {
 		try {
 			 op = new RandomAccessFile(mTmpFile, "rw");
 			BufferedInputStream buffer = new BufferedInputStream(is, lenth);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((la = buffer.read(data, 0, lenth)) != -1) {
 				op.write(data, 0, la);
 				length += la;
-				text.append(new String(data, 0, la));
+				bytes.write(data, 0, la);
 			}
+			text.append(new String(bytes.toByteArray()));
 		} catch (IOException ex) {
 			throw ex;
 		} finally {

@@ -74,7 +74,7 @@ public final class StringUtils {
 	 */
 	public static String replaceHtmlSpace(String value) {
 		if (!isEmpty(value)) {
-			value = value.replaceAll("&nbpsp;", " ");
+			value = value.replaceAll("&nbsp;", " ");
 			value = value.replaceAll("&ldquo;", "\"");
 			value = value.replaceAll("&rdquo;", "\"");
 			value = value.replaceAll("&hellip;", "...");

@@ -103,10 +103,12 @@ public class UtilsTest extends BookMallTestBase {
 
     @Test
     public void assetFileCopiesTheStreamAndReusesTheFile() throws Exception {
-        byte[] text = "第一章 开篇".getBytes("UTF-8");
+        // over 16 KB, so characters cross the reads
+        String chapter = "第一章 开篇\n" + "书".repeat(6000);
+        byte[] text = chapter.getBytes("UTF-8");
         AssetFileInfo info = new AssetFileInfo(new ByteArrayInputStream(text), "books/one.txt", "bookmall");
         assertEquals(text.length, info.getLength());
-        assertEquals("第一章 开篇", info.getText().toString());
+        assertEquals(chapter, info.getText().toString());
         File file = new File(OpenFileUtils.getExternalRoot() + "bookmall/books/one.txt.tmp");
         assertEquals(text.length, file.length());
         assertEquals(text.length, info.getRandomAccessFile().length());
@@ -149,7 +151,7 @@ public class UtilsTest extends BookMallTestBase {
         assertTrue(StringUtils.isEmpty("null"));
         assertNull(StringUtils.nullString(" "));
         assertEquals("a", StringUtils.trimRN(" a\r\n\r\n"));
-        assertEquals("\"x\"...", StringUtils.replaceHtmlSpace("&ldquo;x&rdquo;&hellip;"));
+        assertEquals("第一章 \"x\"...", StringUtils.replaceHtmlSpace("第一章&nbsp;&ldquo;x&rdquo;&hellip;"));
         assertEquals("a,b", StringUtils.arrayJoin(new Object[]{"a", "b"}, ","));
         assertEquals("1.5MB", StringUtils.size(1572864));
         assertEquals("2KB", StringUtils.size(2048));
