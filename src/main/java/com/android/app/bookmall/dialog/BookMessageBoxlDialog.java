@@ -11,14 +11,14 @@ import com.android.app.bookmall.context.AppContext;
 import com.android.app.open.util.AndroidUtils;
 
 /**
- * 消息对话框：标题、内容、一到两个动作按钮、关闭按钮与底部说明
+ * 消息对话框：标题、内容、动作按钮、关闭按钮与底部说明
  */
 public class BookMessageBoxlDialog extends Dialog {
 
 	protected ActContext actContext;
-	private final TextView title, content, actionText, secondText, bottomText;
-	private final View action, second, close;
-	private Runnable actionRun, secondRun;
+	private final TextView title, content, actionText, bottomText;
+	private final View action, close;
+	private Runnable actionRun;
 
 	public BookMessageBoxlDialog(final ActContext actContext, AppContext appContext) {
 		super(appContext.getContext(), R.style.commonDialogTheme);
@@ -28,8 +28,6 @@ public class BookMessageBoxlDialog extends Dialog {
 		content = (TextView) findViewById(R.id.dialog_common_content);
 		action = findViewById(R.id.dialog_common_left_ll);
 		actionText = (TextView) findViewById(R.id.dialog_common_left_text);
-		second = findViewById(R.id.dialog_common_right_ll);
-		secondText = (TextView) findViewById(R.id.dialog_common_right_text);
 		close = findViewById(R.id.dialog_common_close);
 		bottomText = (TextView) findViewById(R.id.dialog_common_bottom_text);
 		action.setOnClickListener(new View.OnClickListener() {
@@ -37,14 +35,6 @@ public class BookMessageBoxlDialog extends Dialog {
 			public void onClick(View v) {
 				if (actionRun != null) {
 					actionRun.run();
-				}
-			}
-		});
-		second.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (secondRun != null) {
-					secondRun.run();
 				}
 			}
 		});
@@ -56,22 +46,12 @@ public class BookMessageBoxlDialog extends Dialog {
 		});
 	}
 
-	/**
-	 * secondText为null时只显示一个动作按钮
-	 */
 	public void showMessageDialog(String title, String message, String actionText, Runnable action,
 			String secondText, Runnable secondAction) {
 		this.title.setText(title);
 		this.content.setText(message);
 		this.actionText.setText(actionText);
 		this.actionRun = action;
-		this.secondRun = secondAction;
-		if (secondText == null) {
-			AndroidUtils.goneView(second);
-		} else {
-			this.secondText.setText(secondText);
-			AndroidUtils.visibleView(second);
-		}
 		AndroidUtils.goneView(bottomText);
 		AndroidUtils.visibleView(close);
 		show();

@@ -22,10 +22,6 @@ public class AlarmContainer {
 		}
 	}
 
-	public synchronized List<OpenAlarm> getAlarms() {
-		return new ArrayList<OpenAlarm>(alarms);
-	}
-
 	public synchronized void clear() {
 		for (OpenAlarm alarm : alarms) {
 			alarm.destroy();

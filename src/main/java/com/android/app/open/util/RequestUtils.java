@@ -9,7 +9,6 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.http.converter.ByteArrayHttpMessageConverter;
-import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -53,7 +52,6 @@ public final class RequestUtils {
 			factory.getHttpClient().getParams()
 					.setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, TIME_OUT);
 			restTemplate = new RestTemplate(factory);
-			restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
 			restTemplate.getMessageConverters().add(new ByteArrayHttpMessageConverter());
 		}
 		return restTemplate;
