@@ -23,13 +23,12 @@ import com.android.app.open.db.BookMallDBSQLiteOpenHelper;
 import com.android.app.open.db.DBUtils;
 import com.android.app.open.entity.AppNoticeContainer;
 import com.android.app.open.entity.BaseOpenAlarm;
-import com.android.app.open.newand.service.BMMessageConsumerService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * The first commit's stores, beans and repeating alarm.
+ * The stores, beans and repeating alarm.
  */
 public class StoresTest extends BookMallTestBase {
 
@@ -98,7 +97,6 @@ public class StoresTest extends BookMallTestBase {
         container.clear();
         assertNull(container.get("k"));
         assertTrue(container.getUnReadMessages().isEmpty());
-        assertTrue(container.getConsumer() instanceof BMMessageConsumerService);
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 /**
- * The first commit's utilities, each through the call its callers make.
+ * The utilities, each through the call its callers make.
  */
 public class UtilsTest extends BookMallTestBase {
 
