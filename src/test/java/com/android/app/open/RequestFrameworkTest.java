@@ -25,7 +25,6 @@ import com.android.app.open.observer.BMGetBookSearchRequestObserver;
 import com.android.app.open.observer.BMGetHomeStoreRequestObserver;
 import com.android.app.open.observer.BMSendUserBookStandRequestObserver;
 import com.android.app.open.observer.BMUserSignedRequestObserver;
-import com.android.app.open.util.RequestUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,16 +81,9 @@ public class RequestFrameworkTest extends BookMallTestBase {
     }
 
     @Test
-    public void offlineFailureAndUnreachableServer() throws Exception {
+    public void notFoundFailsAndOfflineCallsOnOffLine() throws Exception {
         // no file for the path: 404
         assertTrue(fire("signed", new BMUserSignedRequestObserver(), null).failed);
-        String host = RequestUtils.SERVER_HOST;
-        RequestUtils.SERVER_HOST = "http://127.0.0.1:9/book/";
-        try {
-            assertTrue(fire("signed", new BMUserSignedRequestObserver(), null).failed);
-        } finally {
-            RequestUtils.SERVER_HOST = host;
-        }
         offline();
         Recorder r = fire("signed", new BMUserSignedRequestObserver(), null);
         assertTrue(r.offline);

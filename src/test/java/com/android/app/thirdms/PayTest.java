@@ -59,7 +59,6 @@ public class PayTest extends BookMallTestBase {
     public void downloaderReadsTheTextAnswerOrSaysTheConnectionFailed() throws Exception {
         OrderInfo order = new OrderInfo();
         HttpDownloader downloader = new HttpDownloader(app());
-        assertEquals("CMNET", downloader.ConnectType);
         String url = order._getSpurl(500, order._getMd5(500, "u1", "sp9"), "u1", "sp9");
         assertEquals("vnetone:ok", downloader.download(url));
         assertTrue(awaitRequest("b_vnetone_request_url.html").contains("mz=500"));

@@ -2,7 +2,6 @@ package com.android.app.bookmall.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.android.app.bookmall.R;
 import com.android.app.bookmall.dialog.AppExitDialog;
 import com.android.app.open.OpenRequestImpl;
 import com.android.app.open.OpenService;
-import com.android.app.open.newand.observer.NewAndMsgProduceRequestObserver;
 import com.android.app.open.observer.BMFeedbackRequestObserver;
 import com.android.app.open.context.RequestObserver;
 
@@ -254,7 +252,7 @@ public class BookPrListActivityTest extends BookMallTestBase {
     }
 
     @Test
-    public void feedbackAndMessageQueueSendTheScreensUserKeyAndDeviceId() throws Exception {
+    public void feedbackSendsTheScreensUserKeyAndTheUsersWords() throws Exception {
         app().getUserInfo().setSignedKey("sk-9");
         open();
         RequestObserver feedback = new BMFeedbackRequestObserver();
@@ -262,11 +260,5 @@ public class BookPrListActivityTest extends BookMallTestBase {
         assertEquals(1, fire("feedback", feedback, new String[]{"好书", "13800000000"}).response.getRaw().getInt("tag"));
         assertTrue(awaitRequest("a_feedback.html").endsWith(
                 "feedbackRequest.signedKey=sk-9&feedbackRequest.contract=13800000000&feedbackRequest.content=好书"));
-
-        RequestObserver produce = new NewAndMsgProduceRequestObserver();
-        produce.setAppContext(activity);
-        assertNotNull(fire("produce", produce, null).response.getRaw());
-        assertTrue(awaitRequest("a_messagePro.html").contains(
-                "messageProRequest.signedKey=sk-9&messageProRequest.deviceId=" + activity.getDeviceId_2() + "&messageProRequest.wifi=0"));
     }
 }

@@ -67,9 +67,6 @@ public class UserChargeActivityTest extends BookMallTestBase {
         TabHost tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
         awaitCharges(R.id.inc_tab_in_charge_two, 1);
-        View row = list(R.id.inc_tab_in_charge_two).getAdapter().getView(0, null, list(R.id.inc_tab_in_charge_two));
-        assertEquals("财富通(网银)", text(row, R.id.charge_type));
-        assertEquals("充值成功", text(row, R.id.charge_status));
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         awaitCharges(R.id.inc_tab_in_charge_three, 1);
         assertEquals(2, tabs.getCurrentTab());

@@ -109,14 +109,6 @@ public class DownloadsTest extends BookMallTestBase {
     }
 
     @Test
-    public void linkMessageRecordsTheClick() throws Exception {
-        NewAndMessage link = message("msg-link", "http://bookserver.example/books/news.html");
-        link.setMsgType("l");
-        new BMMessageConsumerService((com.android.app.open.context.OpenContext) app()).consumerLink(link, true);
-        assertEquals("click", status("msg-link"));
-    }
-
-    @Test
     public void installedPackageTakesTheNoticeAwayAndRecordsSetup() throws Exception {
         downloadFromTheList();
         // a later message for the same package fails: the install still finds the downloaded one
@@ -190,14 +182,17 @@ public class DownloadsTest extends BookMallTestBase {
     }
 
     @Test
-    public void theMessageQueueSendsTheRecordedKeys() throws Exception {
+    public void linkMessagesAreRecordedAsClicksAndTheQueueSendsThem() throws Exception {
         new BMMessageConsumerService((com.android.app.open.context.OpenContext) app()).consumerLink(message("msg-a", "http://bookserver.example/a"), true);
         new BMMessageConsumerService((com.android.app.open.context.OpenContext) app()).consumerLink(message("msg-b", "http://bookserver.example/b"), true);
+        assertEquals("click", status("msg-a"));
+        app().getUserInfo().setSignedKey("sk-9");
         BookPrListActivity activity = Robolectric.buildActivity(BookPrListActivity.class).setup().get();
         RequestObserver produce = new NewAndMsgProduceRequestObserver();
         produce.setAppContext(activity);
         fire("produce", produce, null);
         String line = awaitRequest("a_messagePro.html");
-        assertTrue(line, line.endsWith("messageProRequest.msgKeys=msg-a,msg-b"));
+        assertTrue(line, line.endsWith("messageProRequest.signedKey=sk-9&messageProRequest.deviceId=" + activity.getDeviceId_2()
+                + "&messageProRequest.wifi=0&messageProRequest.msgKeys=msg-a,msg-b"));
     }
 }
