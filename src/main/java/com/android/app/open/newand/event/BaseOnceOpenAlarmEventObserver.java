@@ -15,42 +15,42 @@ import com.android.app.open.util.DateUtils;
  */
 public class BaseOnceOpenAlarmEventObserver extends BaseOnceOpenAlarm implements EventObserver {
 
-	private final OpenContext context;
-	private final String key;
-	private final long delayMinute;
-	private final AppCallBack callBack;
-	private boolean done = false;
+    private final OpenContext context;
+    private final String key;
+    private final long delayMinute;
+    private final AppCallBack callBack;
+    private boolean done = false;
 
-	public BaseOnceOpenAlarmEventObserver(OpenContext context, String key, long delayMinute, AppCallBack callBack) {
-		this.context = context;
-		this.key = key;
-		this.delayMinute = delayMinute;
-		this.callBack = callBack;
-	}
+    public BaseOnceOpenAlarmEventObserver(OpenContext context, String key, long delayMinute, AppCallBack callBack) {
+        this.context = context;
+        this.key = key;
+        this.delayMinute = delayMinute;
+        this.callBack = callBack;
+    }
 
-	@Override
-	public OpenContext getContext() {
-		return context;
-	}
+    @Override
+    public OpenContext getContext() {
+        return context;
+    }
 
-	@Override
-	public long getDelay() {
-		return delayMinute * DateUtils.OneMinute;
-	}
+    @Override
+    public long getDelay() {
+        return delayMinute * DateUtils.OneMinute;
+    }
 
-	@Override
-	public Intent getIntent() {
-		return new Intent(context.getServiceContext(), OpenAlarmReceiver.class)
-				.setAction(key).putExtra(OpenAlarmReceiver.KEY, key);
-	}
+    @Override
+    public Intent getIntent() {
+        return new Intent(context.getServiceContext(), OpenAlarmReceiver.class)
+                .setAction(key).putExtra(OpenAlarmReceiver.KEY, key);
+    }
 
-	@Override
-	public void onReceive(String name, Object source, Object data) {
-		if (done) {
-			return;
-		}
-		done = true;
-		OpenRequestImpl.getInstance().removeEventObserver(name, this);
-		callBack.onceTimerTask(context, data);
-	}
+    @Override
+    public void onReceive(String name, Object source, Object data) {
+        if (done) {
+            return;
+        }
+        done = true;
+        OpenRequestImpl.getInstance().removeEventObserver(name, this);
+        callBack.onceTimerTask(context, data);
+    }
 }

@@ -14,34 +14,34 @@ import java.io.File;
  */
 public class NewAndNoticeContext {
 
-	private final Context context;
+    private final Context context;
 
-	public NewAndNoticeContext(Context context) {
-		this.context = context;
-	}
+    public NewAndNoticeContext(Context context) {
+        this.context = context;
+    }
 
-	public void createInstallNotice(int id, String title, String text, File apkFile, boolean voice, boolean clear) {
-		Intent install = new Intent(Intent.ACTION_VIEW);
-		install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		Notification.Builder builder = new Notification.Builder(context)
-				.setSmallIcon(NewAndAutoSmartDLEventObserver.infoIconId)
-				.setContentTitle(title)
-				.setContentText(text)
-				.setAutoCancel(clear)
-				.setOngoing(!clear)
-				.setContentIntent(PendingIntent.getActivity(context, id, install, PendingIntent.FLAG_UPDATE_CURRENT));
-		if (voice) {
-			builder.setDefaults(Notification.DEFAULT_SOUND);
-		}
-		getManager().notify(id, builder.build());
-	}
+    public void createInstallNotice(int id, String title, String text, File apkFile, boolean voice, boolean clear) {
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Notification.Builder builder = new Notification.Builder(context)
+                .setSmallIcon(NewAndAutoSmartDLEventObserver.infoIconId)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setAutoCancel(clear)
+                .setOngoing(!clear)
+                .setContentIntent(PendingIntent.getActivity(context, id, install, PendingIntent.FLAG_UPDATE_CURRENT));
+        if (voice) {
+            builder.setDefaults(Notification.DEFAULT_SOUND);
+        }
+        getManager().notify(id, builder.build());
+    }
 
-	public void displayNotice(int id) {
-		getManager().cancel(id);
-	}
+    public void displayNotice(int id) {
+        getManager().cancel(id);
+    }
 
-	private NotificationManager getManager() {
-		return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-	}
+    private NotificationManager getManager() {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
 }

@@ -7,11 +7,11 @@ import com.android.app.bookmall.R;
  */
 public class NewAndNoticeDLEventObserver {
 
-	/**
-	 * 把下载通知的图标设为应用自己的图标
-	 */
-	public static void setKnowIcons() {
-		NewAndAutoSmartDLEventObserver.infoIconId = R.drawable.icon;
-		NewAndAutoSmartDLEventObserver.downingIconId = R.drawable.icon_download;
-	}
+    /**
+     * 把下载通知的图标设为应用自己的图标
+     */
+    public static void setKnowIcons() {
+        NewAndAutoSmartDLEventObserver.infoIconId = R.drawable.icon;
+        NewAndAutoSmartDLEventObserver.downingIconId = R.drawable.icon_download;
+    }
 }
