@@ -53,7 +53,6 @@ public class OpenRequestImpl implements OpenRequest {
     }
 
     private HashMap<String, ArrayList<EventObserver>> mEvtObs = null;
-    private Iterator<EventObserver> mEvtObsIterator;
     private HashMap<String, Object[]> mStateableEvtDatas;
     private Object mEvtLock = new Object();
 
@@ -74,13 +73,12 @@ public class OpenRequestImpl implements OpenRequest {
                 ArrayList<EventObserver> es = mEvtObs.get(evt);
 
                 if (es != null) { // 'null' will might be returned if evt is null.
-                    // The iterator is kept in a field so that removeEventObserver(evt, e), called
-                    // from inside onReceive, removes through it instead of changing the list
-                    // during iteration.
-                    mEvtObsIterator = es.iterator();
+                    // A copy of the list is walked, so an observer may fire, register or remove
+                    // from inside onReceive: that changes the list, not this dispatch.
+                    Iterator<EventObserver> it = new ArrayList<EventObserver>(es).iterator();
 
-                    while (mEvtObsIterator != null && mEvtObsIterator.hasNext()) {
-                        EventObserver e = mEvtObsIterator.next();
+                    while (it.hasNext()) {
+                        EventObserver e = it.next();
 
                         try {
                             // Exceptions from one observer are swallowed so the remaining
@@ -89,9 +87,6 @@ public class OpenRequestImpl implements OpenRequest {
                         } catch (Exception x) {
                         }
                     }
-
-                    // Reset so that removals made outside a dispatch go straight to the list.
-                    mEvtObsIterator = null;
                 }
             }
         }
@@ -332,13 +327,7 @@ public class OpenRequestImpl implements OpenRequest {
                 ArrayList<EventObserver> es = mEvtObs.get(evt);
 
                 if (es != null) {
-                    // During a fire dispatch, the element last returned by the dispatch iterator
-                    // is removed rather than looking up e.
-                    if (mEvtObsIterator != null) {
-                        mEvtObsIterator.remove();
-                    } else {
-                        es.remove(e);
-                    }
+                    es.remove(e);
                 }
             }
         }
