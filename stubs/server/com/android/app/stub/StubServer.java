@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -30,8 +31,8 @@ import javax.net.ssl.SSLContext;
  * and :443 (https) for every host the app names (the JVM's hosts file points them here). A request
  * for path P is answered with the file P under the data folder; a file "P#name=value" wins when the
  * request carries that parameter. The Content-Type follows the path's ending, as a web server's
- * does (.html: text/html, whatever the body); no file gives 404. Every request line is logged. A
- * test may set an answer of its own.
+ * does (.html: text/html, whatever the body); no file gives 404. Every request line is logged, with
+ * "https://" before the host when it came over TLS. A test may set an answer of its own.
  */
 public final class StubServer implements HttpHandler {
 
@@ -76,7 +77,7 @@ public final class StubServer implements HttpHandler {
         return ssl;
     }
 
-    /** The request lines so far: "GET host/path?query". */
+    /** The request lines so far: "GET host/path?query", with "https://" before the host over TLS. */
     public List<String> requests() {
         synchronized (log) {
             return new ArrayList<String>(log);
@@ -96,7 +97,8 @@ public final class StubServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
         String query = exchange.getRequestURI().getRawQuery();
-        String line = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + "/" + path
+        String line = exchange.getRequestMethod() + " " + (exchange instanceof HttpsExchange ? "https://" : "")
+                + exchange.getRequestHeaders().getFirst("Host") + "/" + path
                 + (query == null ? "" : "?" + URLDecoder.decode(query, "UTF-8"));
         log.add(line);
         System.out.println("stub: " + line);

@@ -51,7 +51,7 @@ public class BMSettingRequestObserver extends BMBaseRequestObserver {
 
 		public String getRequestUri() {
 
-			RequestUri uri = new RequestUri("http://service.example/book/", "BMInfo/a_setting.html");
+			RequestUri uri = new RequestUri("https://service.example/book/", "BMInfo/a_setting.html");
 			BMSettingRequestObserver.this.addBaseUri(uri);
 			uri.addParameter("settingRequest.signedKey", signedKey);
 			return uri.getString();

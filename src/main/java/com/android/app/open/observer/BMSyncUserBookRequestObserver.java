@@ -42,7 +42,7 @@ public class BMSyncUserBookRequestObserver extends BMBaseRequestObserver {
 
 		public String getRequestUri() {
 
-			RequestUri uri = new RequestUri("http://service.example/book/", "BMUserBook/a_syncUserBooks.html");
+			RequestUri uri = new RequestUri("https://service.example/book/", "BMUserBook/a_syncUserBooks.html");
 			BMSyncUserBookRequestObserver.this.addBaseUri(uri);
 			uri.addParameter("syncUserBookRequest.signedKey", signedKey);
 			return uri.getString();
