@@ -199,6 +199,8 @@ public class DeviceUuidFactory {
 	}
 
 	public void clear() {
+		this.account = null;
+		this.signedKey = null;
 		final SharedPreferences prefs = context.getSharedPreferences(
 				PREFS_FILE, Context.MODE_PRIVATE);
 		prefs.edit().remove(PREFS_ACCOUNT).remove(PREFS_SIGNEDKEY).commit();
