@@ -93,12 +93,8 @@ public class DBUtils {
 		if (str == null) {
 			return null;
 		}
-		// Backslashes are doubled first so the ones added below are not doubled again: a"b becomes
-		// a\"b.
-		str = str.replace("\\", "\\\\");
+		// SQLite reads a quoted value literally but for the quote itself, which is doubled.
 		str = str.replace("'", "''");
-		str = str.replace("\"", "\\\"");
-		str = str.replace("\n", "\\n");
 
 	    return  str;
 	}
