@@ -1,6 +1,7 @@
 package com.android.app.bookmall.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -468,7 +469,12 @@ public class BookPrListActivity extends BaseActivity implements ContextViewInit,
 		String url = info.getMsgUrl();
 		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no installed app opens this address
+			OpenLog.d(TAG, "no app for " + url);
+		}
 	}
 
 	
