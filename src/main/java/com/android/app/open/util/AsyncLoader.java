@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -44,9 +45,9 @@ public class AsyncLoader {
 
 	/**
 	 * A key mapped to null marks a URL whose load has started. Readers therefore check both the
-	 * reference and its referent.
+	 * reference and its referent. The pool threads and the caller's thread share it.
 	 */
-	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	private ExecutorService executorService;// 加载线程池
 	
@@ -199,7 +200,7 @@ public class AsyncLoader {
 		// A local copy is delivered at once and the network load still runs, so one URL can
 		// receive imageLoaded twice.
 		Drawable d = loadFromLocal(context,imageUrl,saveDir);
-		if(d!=null){
+		if(d!=null&&callback!=null){
 			callback.imageLoaded(d, imageUrl);
 		}
 		executorService.execute(new Runnable() {
@@ -217,9 +218,14 @@ public class AsyncLoader {
 					Message message = handler.obtainMessage(1, "ERROR"+ex.getMessage());
 					handler.sendMessage(message);
 				}catch (OutOfMemoryError e) {
-					Bitmap bitmap = loadBitmapFromUrl(imageUrl);
-					Message message = handler.obtainMessage(2,bitmap);
-					handler.sendMessage(message);
+					try {
+						Bitmap bitmap = loadBitmapFromUrl(imageUrl);
+						Message message = handler.obtainMessage(2,bitmap);
+						handler.sendMessage(message);
+					} catch(RuntimeException ex){
+						Message message = handler.obtainMessage(1, "ERROR"+ex.getMessage());
+						handler.sendMessage(message);
+					}
 				}
 			}
 		});
@@ -229,12 +235,16 @@ public class AsyncLoader {
 		OpenLog.i(AsyncLoader.class.getName(), "loadBitmapFromUrl ="+imageUrl);
 		try {
 			InputStream is = new URL(imageUrl).openStream();
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			// Decodes every 4th pixel in each direction, e.g. 800x600 becomes 200x150, one
-			// sixteenth of the memory.
-			opts.inSampleSize = 4;
-			Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
-			return bitmap;
+			try {
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				// Decodes every 4th pixel in each direction, e.g. 800x600 becomes 200x150, one
+				// sixteenth of the memory.
+				opts.inSampleSize = 4;
+				Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+				return bitmap;
+			} finally {
+				is.close();
+			}
 		} catch(Exception e){
 			// Wrapping lets the worker's RuntimeException branch report the failure as what 1.
 			throw new RuntimeException(e);
@@ -271,7 +281,12 @@ public class AsyncLoader {
 					d = loadFromLocal(context, imageUrl, saveDir);
 					if(d!=null)return d;
 				}
-				d = Drawable.createFromStream(new URL(imageUrl).openStream(),"src");
+				InputStream is = new URL(imageUrl).openStream();
+				try {
+					d = Drawable.createFromStream(is,"src");
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}catch (OutOfMemoryError e) {
