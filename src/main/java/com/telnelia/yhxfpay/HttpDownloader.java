@@ -79,10 +79,12 @@ public class HttpDownloader {
 			if (buffer != null) {
 				try {
 					buffer.close();
-					urlConn.disconnect();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
+			}
+			if (urlConn != null) {
+				urlConn.disconnect();
 			}
 		}
 		return sb.toString();

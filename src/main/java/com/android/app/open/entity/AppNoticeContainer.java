@@ -93,6 +93,7 @@ public final class AppNoticeContainer
 		if (rm != null) {
 			OpenLog.d(TAG, "Auto delete MS->"+rm);
 			allMessages.remove(id);
+			deleteMessages.put(id, rm);
 		}
 	}
 	/**

@@ -58,8 +58,13 @@ public class AssetFileInfo {
 			}
 			text.append(new String(bytes.toByteArray()));
 		} catch (IOException ex) {
+			// a partial copy is no cache: the next read copies the stream again
+			mTmpFile.delete();
 			throw ex;
 		} finally {
+			if (op != null) {
+				op.close();
+			}
 			if (is != null) {
 				try {
 					is.close();

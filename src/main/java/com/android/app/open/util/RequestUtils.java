@@ -84,10 +84,11 @@ public final class RequestUtils {
 			return "";
 		}
 		if (uriString.indexOf("://") == -1) {
+			String host = SERVER_HOST.endsWith("/") ? SERVER_HOST.substring(0, SERVER_HOST.length() - 1) : SERVER_HOST;
 			if (uriString.charAt(0) != '/') {
-				return SERVER_HOST + "/" + uriString;
+				return host + "/" + uriString;
 			} else {
-				return SERVER_HOST + uriString;
+				return host + uriString;
 			}
 		} else {
 			return uriString;
