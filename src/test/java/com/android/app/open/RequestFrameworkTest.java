@@ -24,6 +24,8 @@ import com.android.app.open.observer.BMGetBookLogoRequestObserver;
 import com.android.app.open.observer.BMGetBookSearchRequestObserver;
 import com.android.app.open.observer.BMGetHomeStoreRequestObserver;
 import com.android.app.open.observer.BMSendUserBookStandRequestObserver;
+import com.android.app.open.observer.BMSettingRequestObserver;
+import com.android.app.open.observer.BMSyncUserBookRequestObserver;
 import com.android.app.open.observer.BMUserSignedRequestObserver;
 
 import java.io.File;
@@ -100,6 +102,16 @@ public class RequestFrameworkTest extends BookMallTestBase {
     }
 
     @Test
+    public void settingAndSyncSendTheSignedKeyOverTls() throws Exception {
+        app().getUserInfo().setSignedKey("key-6");
+        fire("setting", new BMSettingRequestObserver(), null);
+        assertTrue(awaitRequest("a_setting.html").startsWith("GET https://service.example/book/BMInfo/a_setting.html?"));
+        fire("sync", new BMSyncUserBookRequestObserver(), null);
+        String sync = awaitRequest("a_syncUserBooks.html");
+        assertTrue(sync, sync.startsWith("GET https://service.example/") && sync.endsWith("syncUserBookRequest.signedKey=key-6"));
+    }
+
+    @Test
     public void autoSignedSendsTheDeviceId() throws Exception {
         app().getUserInfo().setSignedKey("key-3");
         fire("auto", new BMAutoSignedRequestObserver(), null);
@@ -162,7 +174,7 @@ public class RequestFrameworkTest extends BookMallTestBase {
         EventObserver first = new EventObserver() {
             public void onReceive(String name, Object source, Object data) {
                 got.add("first:" + data);
-                // removing itself during dispatch goes through the dispatch iterator
+                // removing itself during dispatch
                 OpenRequestImpl.getInstance().removeEventObserver(name, this);
             }
         };
@@ -178,6 +190,32 @@ public class RequestFrameworkTest extends BookMallTestBase {
         hub.fire("evt", this, 1, false);
         hub.fire("evt", this, 2, false);
         assertEquals("[first:1, second:1, second:2]", got.toString());
+
+        // from inside onReceive: 1 fires another event, 2 removes another observer, 3 registers one
+        final EventObserver removed = recorder("removed", got);
+        final EventObserver later = recorder("later", got);
+        EventObserver busy = new EventObserver() {
+            public void onReceive(String name, Object source, Object data) {
+                got.add("busy:" + data);
+                if (data.equals(1)) {
+                    OpenRequestImpl.getInstance().fire("inner", source, data, false);
+                } else if (data.equals(2)) {
+                    OpenRequestImpl.getInstance().removeEventObserver(name, removed);
+                } else {
+                    OpenRequestImpl.getInstance().registerEventObserver(name, later);
+                }
+            }
+        };
+        hub.registerEventObserver("inner", recorder("inner", got));
+        hub.registerEventObserver("nest", removed);
+        hub.registerEventObserver("nest", busy);
+        hub.registerEventObserver("nest", recorder("tail", got));
+        got.clear();
+        for (int i = 1; i <= 4; i++) {
+            hub.fire("nest", this, i, false);
+        }
+        assertEquals("[removed:1, busy:1, inner:1, tail:1, removed:2, busy:2, tail:2, busy:3, tail:3, busy:4, tail:4, later:4]",
+                got.toString());
 
         EventObserver third = new EventObserver() {
             public void onReceive(String name, Object source, Object data) {
@@ -201,6 +239,14 @@ public class RequestFrameworkTest extends BookMallTestBase {
         got.clear();
         hub.registerEventObserver("state", third);
         assertTrue(got.isEmpty());
+    }
+
+    private static EventObserver recorder(final String label, final List<Object> got) {
+        return new EventObserver() {
+            public void onReceive(String name, Object source, Object data) {
+                got.add(label + ":" + data);
+            }
+        };
     }
 
     private static Map<String, Object> chapter(Long index) {

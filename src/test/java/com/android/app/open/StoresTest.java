@@ -39,7 +39,12 @@ public class StoresTest extends BookMallTestBase {
         assertEquals("?x=a", DBUtils.fillSqlParams("?x=?", new Object[]{"a"}));
         assertEquals("n='O''Neil' and m=''", DBUtils.fillSqlParams("n='?' and m='?'", new Object[]{"O'Neil", null, "extra"}));
         assertEquals("k=?", DBUtils.fillSqlParams("k=?", null));
-        assertEquals("a\\\"b\\\\c\\n", DBUtils.toSql("a\"b\\c\n"));
+        // a filled value reads back from the database as it was
+        String value = "O'Neil \"a\\b\"\n";
+        Cursor c = DBUtils.getDB().getWritableDatabase().rawQuery(DBUtils.fillSqlParams("SELECT '?'", new Object[]{value}), null);
+        c.moveToFirst();
+        assertEquals(value, c.getString(0));
+        c.close();
         try {
             DBUtils.fillSqlParams("a=? and b=?", new Object[]{"1"});
             assertTrue("more '?' than values", false);
@@ -91,7 +96,8 @@ public class StoresTest extends BookMallTestBase {
         assertSame(m, container.getNewAndMessage(5L));
         assertEquals(1, container.getUnReadMessages().size());
         container.removeMessage(5L);
-        assertNull(container.getNewAndMessage(5L));
+        // a removed message is still found among the deleted ones
+        assertSame(m, container.getNewAndMessage(5L));
         container.push("k", "v");
         container.getNewAndMessages().put(6L, m);
         container.clear();

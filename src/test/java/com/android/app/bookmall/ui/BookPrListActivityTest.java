@@ -142,6 +142,12 @@ public class BookPrListActivityTest extends BookMallTestBase {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://bookserver.example/books/news.html", browser.getDataString());
+        // with no app that opens the link, the dialog just closes
+        shadowOf(app()).checkActivities(true);
+        list.performItemClick(row(1), 1, 1);
+        dialog.findViewById(R.id.dialog_common_left_ll).performClick();
+        assertFalse(dialog.isShowing());
+        shadowOf(app()).checkActivities(false);
 
         list.performItemClick(row(0), 0, 0);
         assertEquals("免费下载", ((TextView) dialog.findViewById(R.id.dialog_common_left_text)).getText().toString());

@@ -17,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -44,6 +45,9 @@ public class UtilsTest extends BookMallTestBase {
         assertEquals("sk-1", restored.getSignedKey());
 
         restored.clear();
+        // the same instance forgets the login too: writing the id keeps it cleared
+        restored.writeDeviceId(id);
+        assertNull(restored.getSignedKey());
         DeviceUuidFactory cleared = new DeviceUuidFactory(app());
         assertEquals(id, cleared.getDeviceId());
         assertNull(cleared.getAccount());
@@ -90,6 +94,8 @@ public class UtilsTest extends BookMallTestBase {
         Loaded memory = new Loaded();
         loader.loadDrawable(app(), url, memory, true, null);
         assertEquals("[loaded]", memory.events.toString());
+        // no callback: the file copy is read and nothing is told
+        new AsyncLoader().loadDrawable(app(), url, null, true, null);
 
         int before = requests().size();
         assertNotNull(new AsyncLoader().loadImageFromUrl(app(), url, true, null));
@@ -179,5 +185,12 @@ public class UtilsTest extends BookMallTestBase {
         assertTrue(DateUtils.equalToday(DateUtils.getStringNowtime()));
         assertFalse(DateUtils.equalToday("2013-07"));
         assertEquals("2013-07-20", DateUtils.getStringyyyyMMdd(DateUtils.getDateTime("2013-07-20 01:02:03")));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            DateUtils.setChinaTimeZone();
+            assertEquals("Asia/Shanghai", TimeZone.getDefault().getID());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
