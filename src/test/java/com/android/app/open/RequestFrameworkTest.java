@@ -217,11 +217,7 @@ public class RequestFrameworkTest extends BookMallTestBase {
         assertEquals("[removed:1, busy:1, inner:1, tail:1, removed:2, busy:2, tail:2, busy:3, tail:3, busy:4, tail:4, later:4]",
                 got.toString());
 
-        EventObserver third = new EventObserver() {
-            public void onReceive(String name, Object source, Object data) {
-                got.add("third:" + data);
-            }
-        };
+        EventObserver third = recorder("third", got);
         Object src = new Object();
         hub.fire("state", src, "on", true);
         hub.fire("state", src, "off", true);
