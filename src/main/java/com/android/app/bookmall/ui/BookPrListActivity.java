@@ -60,7 +60,7 @@ public class BookPrListActivity extends BaseActivity implements ContextViewInit,
 	protected BMMessageConsumerService msgService = null;
 	protected List<NewAndMessage> list;
 	protected RelViewHolder holder;
-	protected BookTypeListAdapter adapter;
+	protected NewAndMessageListAdapter adapter;
 	protected LoadingProgressView loadingView;
 	/**
 	 * loadingShow drives the full-page loader for the first request, and loadingMore drives the
@@ -159,7 +159,7 @@ public class BookPrListActivity extends BaseActivity implements ContextViewInit,
 		RequestObserver observer = OpenRequestImpl.getInstance().getRegisterObserver(key);
 		if (observer == null) {
 			observer = new NewAndMsgListRequestObserver();
-			observer.setBindedCallback(new AppGetBookDetailCallbackImpl());
+			observer.setBindedCallback(new AppMsgListCallbackImpl());
 		}
 		OpenRequestImpl.getInstance().registerRequestObserver(key, observer);
 		
@@ -177,7 +177,7 @@ public class BookPrListActivity extends BaseActivity implements ContextViewInit,
 	}
 
 	
-	public class AppGetBookDetailCallbackImpl implements BindedCallback {
+	public class AppMsgListCallbackImpl implements BindedCallback {
         AppContext appContext = BookPrListActivity.this;
 		public static final long serialVersionUID = -5742604214856065862L;
 		@Override
@@ -265,10 +265,10 @@ public class BookPrListActivity extends BaseActivity implements ContextViewInit,
 		TextView  item_size;
 	}
 	
-	class BookTypeListAdapter extends ArrayAdapter<NewAndMessage> {
+	class NewAndMessageListAdapter extends ArrayAdapter<NewAndMessage> {
 		protected Context context;
-		protected final static String TAG = "BookTypeListAdapter";
-		public BookTypeListAdapter(Activity context, List<NewAndMessage> list) {
+		protected final static String TAG = "NewAndMessageListAdapter";
+		public NewAndMessageListAdapter(Activity context, List<NewAndMessage> list) {
 			super(context, 0, list);
 			this.context = context;
 		}
@@ -408,7 +408,7 @@ public class BookPrListActivity extends BaseActivity implements ContextViewInit,
 			if (adapter == null) {
 				// The adapter holds this same list object, so later pages only need
 				// notifyDataSetChanged.
-				adapter = new BookTypeListAdapter(this, list);
+				adapter = new NewAndMessageListAdapter(this, list);
 				bookdetail_book_list.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();

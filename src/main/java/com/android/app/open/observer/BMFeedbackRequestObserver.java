@@ -13,13 +13,13 @@ import com.android.app.open.newand.service.BaseRequestService;
 public class BMFeedbackRequestObserver extends BMBaseRequestObserver {
 
     private static final String TAG = "BMFeedbackRequestObserver";
-    private AppGetBookDetailRequestService service = null;
+    private AppFeedbackRequestService service = null;
 
     @Override
     public void init(OpenContext openContext) {
         super.init(openContext);
         if (service == null) {
-            service = new AppGetBookDetailRequestService();
+            service = new AppFeedbackRequestService();
         }
     }
 
@@ -37,7 +37,7 @@ public class BMFeedbackRequestObserver extends BMBaseRequestObserver {
         service.send(callback, signedKey, content, phone);
     }
 
-    public class AppGetBookDetailRequestService extends BaseRequestService {
+    public class AppFeedbackRequestService extends BaseRequestService {
         private RequestCallback requestCallback;
         private String content;
         private String phone;

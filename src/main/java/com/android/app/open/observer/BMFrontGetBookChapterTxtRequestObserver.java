@@ -15,13 +15,13 @@ public class BMFrontGetBookChapterTxtRequestObserver extends BMBaseRequestObserv
     private static final String TAG = "AppGetBookChapterDetailRequestObserver";
     public BindedCallback backContext;
 
-    private AppGetBookChapterRequestService service = null;
+    private AppFrontGetBookChapterTxtRequestService service = null;
 
     @Override
     public void init(OpenContext openContext) {
         super.init(openContext);
         if (service == null) {
-            service = new AppGetBookChapterRequestService();
+            service = new AppFrontGetBookChapterTxtRequestService();
         }
     }
 
@@ -38,7 +38,7 @@ public class BMFrontGetBookChapterTxtRequestObserver extends BMBaseRequestObserv
 
     }
 
-    public class AppGetBookChapterRequestService extends BaseRequestService {
+    public class AppFrontGetBookChapterTxtRequestService extends BaseRequestService {
         private RequestCallback requestCallback;
         private String bookCode;
         private Long chapterIndex;

@@ -13,13 +13,13 @@ import com.android.app.open.newand.service.BaseRequestService;
 public class BMGetBindMobileMsgCodeRequestObserver extends BMBaseRequestObserver {
 
     private static final String TAG = "BMGetBindMobileMsgCodeRequestObserver";
-    private AppPwdRequestService service = null;
+    private AppGetBindMobileMsgCodeRequestService service = null;
 
     @Override
     public void init(OpenContext openContext) {
         super.init(openContext);
         if (service == null) {
-            service = new AppPwdRequestService();
+            service = new AppGetBindMobileMsgCodeRequestService();
         }
     }
 
@@ -37,7 +37,7 @@ public class BMGetBindMobileMsgCodeRequestObserver extends BMBaseRequestObserver
         service.send(callback, signedKey, account, key, mobile);
     }
 
-    public class AppPwdRequestService extends BaseRequestService {
+    public class AppGetBindMobileMsgCodeRequestService extends BaseRequestService {
         private RequestCallback requestCallback;
         private String key;
         private String mobile;

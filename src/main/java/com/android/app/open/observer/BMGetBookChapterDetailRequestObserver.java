@@ -13,13 +13,13 @@ import com.android.app.open.newand.service.BaseRequestService;
 public class BMGetBookChapterDetailRequestObserver extends BMBaseRequestObserver {
 
     private static final String TAG = "AppGetBookChapterDetailRequestObserver";
-    private AppGetBookChapterRequestService service = null;
+    private AppGetBookChapterDetailRequestService service = null;
 
     @Override
     public void init(OpenContext openContext) {
         super.init(openContext);
         if (service == null) {
-            service = new AppGetBookChapterRequestService();
+            service = new AppGetBookChapterDetailRequestService();
         }
     }
 
@@ -36,7 +36,7 @@ public class BMGetBookChapterDetailRequestObserver extends BMBaseRequestObserver
 
     }
 
-    public class AppGetBookChapterRequestService extends BaseRequestService {
+    public class AppGetBookChapterDetailRequestService extends BaseRequestService {
         private RequestCallback requestCallback;
         private String bookCode;
         private Long chapterIndex;

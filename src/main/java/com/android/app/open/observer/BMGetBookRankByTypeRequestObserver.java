@@ -10,13 +10,13 @@ public class BMGetBookRankByTypeRequestObserver extends BMBaseRequestObserver {
 
 	private final static String TAG = "BMGetBookRankByTypeRequestObserver";
 
-	private AppGetBookStoreByModuleRequestService service = null;
+	private AppGetBookRankByTypeRequestService service = null;
 
 	@Override
 	public void init(OpenContext openContext) {
 		super.init(openContext);
 		if (service == null) {
-			service = new AppGetBookStoreByModuleRequestService();
+			service = new AppGetBookRankByTypeRequestService();
 		}
 	}
 
@@ -31,7 +31,7 @@ public class BMGetBookRankByTypeRequestObserver extends BMBaseRequestObserver {
 
 	// ====================普通请求服务类
 	// ================================================================
-	public class AppGetBookStoreByModuleRequestService extends BaseRequestService {
+	public class AppGetBookRankByTypeRequestService extends BaseRequestService {
 		private int type;
 		private int curPage;
 

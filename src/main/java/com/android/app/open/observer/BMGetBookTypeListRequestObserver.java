@@ -10,13 +10,13 @@ public class BMGetBookTypeListRequestObserver extends BMBaseRequestObserver {
 
 	private final static String TAG = "BMGetBookTypeListRequestObserver";
 	
-	private AppGetBookDetailRequestService service = null;
+	private AppGetBookTypeListRequestService service = null;
 	
 	@Override
 	public void init(OpenContext openContext) {
 		super.init(openContext);
 		if(service == null){
-			service = new AppGetBookDetailRequestService();
+			service = new AppGetBookTypeListRequestService();
 		}
 	}
 
@@ -26,7 +26,7 @@ public class BMGetBookTypeListRequestObserver extends BMBaseRequestObserver {
 		service.send(callBack, (Integer)datas[0] ,datas[1].toString());
 	}
 	//====================普通请求服务类================================================================
-	public class AppGetBookDetailRequestService extends BaseRequestService{
+	public class AppGetBookTypeListRequestService extends BaseRequestService{
 		private int curPage;
 		private String bookType;
 		

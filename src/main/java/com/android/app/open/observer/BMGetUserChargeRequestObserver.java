@@ -10,13 +10,13 @@ public class BMGetUserChargeRequestObserver extends BMBaseRequestObserver {
 
 	private final static String TAG = "BMGetUserRechargeRequestObserver";
 	
-	private AppGetUserRechargeStoreRequestService service = null;
+	private AppGetUserChargeRequestService service = null;
 	
 	@Override
 	public void init(OpenContext openContext) {
 		super.init(openContext);
 		if(service == null){
-			service = new AppGetUserRechargeStoreRequestService();
+			service = new AppGetUserChargeRequestService();
 		}
 	}
 
@@ -27,7 +27,7 @@ public class BMGetUserChargeRequestObserver extends BMBaseRequestObserver {
 		service.send(callBack, signedKey, (Integer)connectedData);
 	}
 	//====================普通请求服务类================================================================
-	public class AppGetUserRechargeStoreRequestService extends BaseRequestService{
+	public class AppGetUserChargeRequestService extends BaseRequestService{
 		private String signedKey;
 		private int tag;
 		

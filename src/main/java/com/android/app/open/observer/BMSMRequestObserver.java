@@ -22,7 +22,6 @@ public class BMSMRequestObserver extends BMBaseRequestObserver {
 	}
 
 	public void onConnected(OpenContext context, Object data, RequestCallback callBack) {
-		String[] ss = (String[]) data;
 		UserInfo info = context.getUserInfo();
 		String signedKey = null;
 		if (info != null) {

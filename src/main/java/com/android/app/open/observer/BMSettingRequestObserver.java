@@ -14,17 +14,16 @@ public class BMSettingRequestObserver extends BMBaseRequestObserver {
 
 	private static final String TAG = "NewAndMsgOpenVipDownAppRequestObserver";
 
-	private AppGetBookDetailRequestService service = null;
+	private AppSettingRequestService service = null;
 
 	public void init(OpenContext context) {
 		super.init(context);
 		if (service == null) {
-			service = new AppGetBookDetailRequestService();
+			service = new AppSettingRequestService();
 		}
 	}
 
 	public void onConnected(OpenContext context, Object data, RequestCallback callBack) {
-		String[] ss = (String[]) data;
 
 		UserInfo info = context.getUserInfo();
 		String signedKey = null;
@@ -35,7 +34,7 @@ public class BMSettingRequestObserver extends BMBaseRequestObserver {
 
 	}
 
-	public class AppGetBookDetailRequestService extends BaseRequestService {
+	public class AppSettingRequestService extends BaseRequestService {
 
 		private RequestCallback requestCallback;
 

@@ -15,12 +15,12 @@ public class BMSimpleBindMobileRequestObserver extends BMBaseRequestObserver {
 
 	private static final String TAG = "AppBindMobileRequestObserver";
 
-	private AppBindMobileRequestService service = null;
+	private AppSimpleBindMobileRequestService service = null;
 
 	public void init(OpenContext context) {
 		super.init(context);
 		if (service == null) {
-			service = new AppBindMobileRequestService();
+			service = new AppSimpleBindMobileRequestService();
 		}
 	}
 
@@ -32,7 +32,7 @@ public class BMSimpleBindMobileRequestObserver extends BMBaseRequestObserver {
 		service.send(callBack, signedKey, map.get("mobile").toString(), (Integer) map.get("sendedMs"));
 	}
 
-	public class AppBindMobileRequestService extends BaseRequestService {
+	public class AppSimpleBindMobileRequestService extends BaseRequestService {
 
 		private RequestCallback requestCallback;
 

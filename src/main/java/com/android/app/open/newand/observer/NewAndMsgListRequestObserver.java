@@ -11,13 +11,13 @@ public class NewAndMsgListRequestObserver extends BMBaseRequestObserver {
 
 	private static final String TAG = "BMGetBookTypeListRequestObserver";
 
-	private AppGetBookDetailRequestService service = null;
+	private AppMsgListRequestService service = null;
 
 	@Override
 	public void init(OpenContext context) {
 		super.init(context);
 		if (service == null) {
-			service = new AppGetBookDetailRequestService();
+			service = new AppMsgListRequestService();
 		}
 	}
 
@@ -27,7 +27,7 @@ public class NewAndMsgListRequestObserver extends BMBaseRequestObserver {
 		service.send(callBack, (Integer) data);
 	}
 
-	public class AppGetBookDetailRequestService extends BaseRequestService {
+	public class AppMsgListRequestService extends BaseRequestService {
 
 		private RequestCallback requestCallback;
 		private int curPage;

@@ -16,13 +16,13 @@ public class NewAndMsgProduceRequestObserver extends BMBaseRequestObserver {
 
 	private static final String TAG = "NewAndMsgProduceRequestObserver";
 
-	private AppGetBookDetailRequestService service = null;
+	private AppMsgProduceRequestService service = null;
 
 	@Override
 	public void init(OpenContext context) {
 		super.init(context);
 		if (service == null) {
-			service = new AppGetBookDetailRequestService();
+			service = new AppMsgProduceRequestService();
 		}
 	}
 
@@ -34,7 +34,7 @@ public class NewAndMsgProduceRequestObserver extends BMBaseRequestObserver {
 		service.send(callBack, signedKey, deviceId);
 	}
 
-	public class AppGetBookDetailRequestService extends BaseRequestService {
+	public class AppMsgProduceRequestService extends BaseRequestService {
 
 		private RequestCallback requestCallback;
 		private String signedKey;
