@@ -85,8 +85,7 @@ public class AsyncLoader {
 		}
 	}
 	public Drawable bitMapToDrawable(Bitmap bm){
-		Drawable drawable = new BitmapDrawable(bm);
-		return drawable;
+		return new BitmapDrawable(bm);
 	}
 	
 	public Bitmap drawableToBitmap(Drawable drawable){
@@ -99,11 +98,11 @@ public class AsyncLoader {
 		return bitmap;
 		
 	}
-	public Bitmap scableBitmap(Bitmap srcImage,int maxH,int maxW){
+	public Bitmap scaleBitmap(Bitmap srcImage,int maxH,int maxW){
 		return srcImage;
 	}
 	
-	public Bitmap drawableToBitmap2(Drawable drawable,int width,int height){
+	public Bitmap drawableToBitmap(Drawable drawable,int width,int height){
 		Bitmap bitmap = Bitmap.createBitmap(width , height ,drawable.getOpacity() != PixelFormat.OPAQUE ? Config.ARGB_8888 : Config.RGB_565); 
 		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, width, height);
@@ -111,14 +110,13 @@ public class AsyncLoader {
 		return bitmap;
 		
 	}
-	private byte[] BitmapToBytes(Bitmap bm){
+	private byte[] bitmapToBytes(Bitmap bm){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(CompressFormat.PNG, 100, baos);
-		byte[] buff = baos.toByteArray();
-		return buff;
+		return baos.toByteArray();
 	}
 	
-	public Bitmap BytesToBimap(byte[] b){ 
+	public Bitmap bytesToBitmap(byte[] b){ 
 		if(b.length!=0){ 
 			return BitmapFactory.decodeByteArray(b, 0, b.length); 
 		} 
@@ -168,7 +166,7 @@ public class AsyncLoader {
 	}
 	
 	public void loadDrawable(final Context context, final String imageUrl,
-			final ImageCallback callback,final boolean persice,final String saveDir) {
+			final ImageCallback callback,final boolean persistence,final String saveDir) {
 		if (imageCache.containsKey(imageUrl)) {
 			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
 			if (softReference != null&&softReference.get()!=null) {
@@ -188,7 +186,7 @@ public class AsyncLoader {
 						Drawable d = (Drawable)message.obj;
 						callback.imageLoaded(d,imageUrl);
 					}else if(message.what == 1){
-						callback.imageErrorLoading(((String)message.obj));
+						callback.imageErrorLoading((String)message.obj);
 					}else if(message.what == 2){
 						Bitmap bm = (Bitmap)message.obj;
 						Drawable d = bitMapToDrawable(bm);
@@ -206,7 +204,7 @@ public class AsyncLoader {
 		executorService.execute(new Runnable() {
 			public void run() {
 				try {
-					Drawable drawable = loadImageFromUrl(context,imageUrl,persice,saveDir);
+					Drawable drawable = loadImageFromUrl(context,imageUrl,persistence,saveDir);
 					// The cache is capped by emptying it completely once it reaches 10 entries,
 					// not by evicting a single entry.
 					if(imageCache.size()>=10)imageCache.clear();
@@ -258,8 +256,7 @@ public class AsyncLoader {
 		if (imageCache.containsKey(imageUrl)) {
 			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
 			if (softReference != null&&softReference.get()!=null) {
-				Drawable d = softReference.get();
-				return d;
+				return softReference.get();
 			}
 		}
 		return null;
@@ -345,8 +342,7 @@ public class AsyncLoader {
 		String type = OpenFileUtils.getImageType(imageUrl);
 		String filename = imageUrl.hashCode()+type;
 		String filePath = OpenFileUtils.getExternalRoot()+appName+"/"+filename;
-		File dirFile = new File(filePath);
-		return dirFile.exists();
+		return new File(filePath).exists();
 	}
 	
 	
@@ -354,8 +350,7 @@ public class AsyncLoader {
 		if (url == null)
 			return null;
 		int first = url.lastIndexOf("/");
-		String filetype = url.substring(first + 1);
-		return filetype;
+		return url.substring(first + 1);
 	}
 	
 	public File saveImage(Context context, String saveUrl, InputStream is,String saveDir) throws IOException {
@@ -381,12 +376,12 @@ public class AsyncLoader {
 		try {
 			out = new RandomAccessFile(dirFile, "rw");
 			// 10 KB buffer, doubled to 20 KB on Wi-Fi.
-			int lenth = 1024*10;
+			int bufferSize = 1024*10;
 			if(AndroidUtils.isWifiAvailable()){
-				lenth*=2;
+				bufferSize*=2;
 			}
-			byte[] buffer = new byte[lenth];
-			bis = new BufferedInputStream(is, lenth);
+			byte[] buffer = new byte[bufferSize];
+			bis = new BufferedInputStream(is, bufferSize);
 			int n = -1;
 			while ((n = bis.read(buffer, 0, buffer.length)) != -1) {
 				out.write(buffer, 0, n);
@@ -413,11 +408,7 @@ public class AsyncLoader {
 	 * Returns the app root path whatever the URL is.
 	 */
 	public String getImageSaveDir(Context context, String imageUrl) {
-		String saveFolder = null;
-		String saveDir = OpenFileUtils.getMyAppRootPath(context);
-		String name = getImageName(imageUrl);
-		saveFolder = saveDir;
-		return saveFolder;
+		return OpenFileUtils.getMyAppRootPath(context);
 	}
 	
 }
