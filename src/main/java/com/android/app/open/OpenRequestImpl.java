@@ -348,8 +348,7 @@ public class OpenRequestImpl implements OpenRequest {
     @Override
     public RequestObserver getRegisterObserver(String key) {
 
-        RequestObserver observer = sReadyMap.get(key);
-        return observer;
+        return sReadyMap.get(key);
     }
 
     @Override

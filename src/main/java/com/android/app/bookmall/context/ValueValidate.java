@@ -3,6 +3,6 @@ package com.android.app.bookmall.context;
 /**
  * Takes one string value and returns a string result.
  */
-public abstract interface ValueValidate {
-	public abstract String validate(String paramString);
+public interface ValueValidate {
+	public String validate(String value);
 }

@@ -83,8 +83,7 @@ public abstract class BaseOpenAlarm implements OpenAlarm {
 
 	@Override
 	public long getPeriod() {
-		long period = DateUtils.OneMinute ;
-		return period;
+		return DateUtils.OneMinute;
 	}
 
 }

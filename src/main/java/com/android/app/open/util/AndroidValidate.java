@@ -46,7 +46,7 @@ public class AndroidValidate {
 					result = getKey(MAX_KEY);
 				}else{
 					if(this.onlyContainLetterOrNum){
-						Pattern p = Pattern.compile(REGER);
+						Pattern p = Pattern.compile(LETTER_OR_NUM_REG);
 						Matcher matcher = p.matcher(value);
 						if(!matcher.find()){
 							result = getKey(ONLY_KEY);
@@ -62,32 +62,31 @@ public class AndroidValidate {
 		 * returns null, the same value a passing result has.
 		 */
 		private String getKey(String defaultKey){
-			String result = null;
-			result = map.get(defaultKey);
+			String result = map.get(defaultKey);
 			if(result==null){
 				result = map.get(DEFAULT_KEY);
 			}
 			return result;
 		}
 		
-		public void setDefaultTip(String unShowTip){
-			this.map.put(DEFAULT_KEY, unShowTip);
+		public void setDefaultTip(String tip){
+			this.map.put(DEFAULT_KEY, tip);
 		}
 		
-		public void setNullTip(String unShowTip){
-			this.map.put(NULL_KEY, unShowTip);
+		public void setNullTip(String tip){
+			this.map.put(NULL_KEY, tip);
 		}
 		
-		public void setMinLengthTip(String unShowTip){
-			this.map.put(MIN_KEY, unShowTip);
+		public void setMinLengthTip(String tip){
+			this.map.put(MIN_KEY, tip);
 		}
 		
-		public void setMaxLengthTip(String unShowTip){
-			this.map.put(MAX_KEY, unShowTip);
+		public void setMaxLengthTip(String tip){
+			this.map.put(MAX_KEY, tip);
 		}
 		
-		public void setOnlyTip(String unShowTip){
-			this.map.put(ONLY_KEY, unShowTip);
+		public void setOnlyTip(String tip){
+			this.map.put(ONLY_KEY, tip);
 		}
 		
 		public static final String MAX_KEY = "max";
@@ -99,6 +98,6 @@ public class AndroidValidate {
 		 * Anchored at both ends, so find() must match the whole string. For example "abc123"
 		 * passes and "abc_1" fails. The + also makes an empty string fail.
 		 */
-		public static final String REGER ="^[A-Za-z0-9]+$";
+		public static final String LETTER_OR_NUM_REG ="^[A-Za-z0-9]+$";
 	}
 }

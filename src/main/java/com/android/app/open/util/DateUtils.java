@@ -75,7 +75,7 @@ public final class DateUtils {
 		if (smaller > larger) {
 			return 0l;
 		}
-		return (larger - smaller) / 1000 / 60;
+		return (larger - smaller) / OneSecond / 60;
 	}
 
 	/**
@@ -85,41 +85,39 @@ public final class DateUtils {
 		if (smaller > larger) {
 			return 0l;
 		}
-		return (larger - smaller) / 1000 / 86400;
+		return (larger - smaller) / OneSecond / 86400;
 	}
 
 	public static long getSeconds(long larger, long smaller) {
 		if (smaller > larger) {
 			return 0l;
 		}
-		return (larger - smaller) / 1000;
+		return (larger - smaller) / OneSecond;
 	}
 
 	/**
 	 * Hours 0 through 8 inclusive in Shanghai time count as late night, i.e. up to 08:59:59.
 	 */
 	public static boolean isLateNight() {
-		boolean mar = false;
+		boolean lateNight = false;
 		try {
-			String _timezone = "Asia/Shanghai";
-			TimeZone china = TimeZone.getTimeZone(_timezone);
+			TimeZone china = TimeZone.getTimeZone("Asia/Shanghai");
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeZone(china);
 			int hour = cal.get(Calendar.HOUR_OF_DAY);
 			if (hour >= 0 && hour <= 8) {
-				mar = true;
+				lateNight = true;
 			} else {
-				mar = false;
+				lateNight = false;
 			}
 		} catch (Exception e) {
 		}
-		return mar;
+		return lateNight;
 	}
 
 	public static void setChinaTimeZone() {
 		try {
-			String _timezone = "Asia/Shanghai";
-			TimeZone china = TimeZone.getTimeZone(_timezone);
+			TimeZone china = TimeZone.getTimeZone("Asia/Shanghai");
 			TimeZone.setDefault(china);
 		} catch (Exception e) {
 		}

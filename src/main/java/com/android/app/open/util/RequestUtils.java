@@ -100,7 +100,6 @@ public final class RequestUtils {
 	 * @return
 	 */
 	public DefaultHttpClient getApacheClient(){
-		DefaultHttpClient	apacheClient = new DefaultHttpClient();
-		return apacheClient;
+		return new DefaultHttpClient();
 	}
 }

@@ -14,11 +14,11 @@ public final class StringUtils {
 	/**
 	 * 手机正则
 	 */
-	public static final String REG = "^0{0,1}1[0-9]{10}$";
+	public static final String MOBILE_REG = "^0{0,1}1[0-9]{10}$";
 	/**
 	 * 6位验证码正则
 	 */
-	public static final String REG2 = "^[0-9]{6}$";
+	public static final String MSG_CODE_REG = "^[0-9]{6}$";
 	/**
 	 * 字符串是否为空
 	 * 
@@ -51,14 +51,14 @@ public final class StringUtils {
 	public static String trimRN(String summary) {
 		if (!isEmpty(summary)) {
 			summary = summary.trim();
-			boolean isFinised = false;
-			while (!isFinised) {
-				String sbtr = "\r\n";
-				if (summary.endsWith(sbtr)) {
+			boolean isFinished = false;
+			while (!isFinished) {
+				String crlf = "\r\n";
+				if (summary.endsWith(crlf)) {
 					summary = summary.substring(0, summary.length()
-							- sbtr.length());
+							- crlf.length());
 				} else {
-					isFinised = true;
+					isFinished = true;
 				}
 			}
 			return summary;
@@ -169,11 +169,11 @@ public final class StringUtils {
 	public static String size(long size) {
 		String msize = null;
 		if (size / (1024 * 1024) > 0) {
-			float tmpSize = (float) size / (float) (1024 * 1024);
+			float tmpSize = (float) size / (1024 * 1024);
 			DecimalFormat df = new DecimalFormat("#.##");
 			msize = "" +  df.format(tmpSize) + "MB";
 		} else if (size / 1024 > 0) {
-			msize = "" + (size / (1024)) + "KB";
+			msize = "" + (size / 1024) + "KB";
 		} else {
 			msize = "" + size + "B";
 		}
@@ -190,7 +190,7 @@ public final class StringUtils {
 		String msize = null;
 		
 		if (size / 1024 > 0) {
-			float tmpSize = (float) size / (float) (1024);
+			float tmpSize = (float) size / 1024;
 			DecimalFormat df = new DecimalFormat("#.##");
 			msize = "" +  df.format(tmpSize) + "MB";
 		} else {
@@ -206,11 +206,9 @@ public final class StringUtils {
 	 * @return
 	 */
 	public static boolean isMobile(String value) {
-		boolean isMobile = false;
-		Pattern p = Pattern.compile(REG);
+		Pattern p = Pattern.compile(MOBILE_REG);
 		Matcher matched = p.matcher(value.trim());
-		isMobile = matched.find();
-		return isMobile;
+		return matched.find();
 	}
 	
 	/**
@@ -219,11 +217,9 @@ public final class StringUtils {
 	 * @return
 	 */
 	public static boolean is6NumCode(String value) {
-		boolean is6Num = false;
-		Pattern p = Pattern.compile(REG2);
+		Pattern p = Pattern.compile(MSG_CODE_REG);
 		Matcher matched = p.matcher(value.trim());
-		is6Num = matched.find();
-		return is6Num;
+		return matched.find();
 	}
 
 	/**
@@ -278,7 +274,7 @@ public final class StringUtils {
 			return flag;
 		}
 		char ch = str.charAt(0);
-		int iCh = (int) ch; // 0xa0 和 0x3000 为不正常的空格
+		int iCh = ch; // 0xa0 和 0x3000 为不正常的空格
 		if (iCh == 160 || iCh == 12288 || iCh == 32) {
 			flag = true;
 		}
@@ -294,8 +290,7 @@ public final class StringUtils {
 	public static String leftTrim(String str) {
 		str = str.replace('　', ' ');
 		str = str.replace((char) 160, ' ');
-		int length = 0;
-		length = str.lastIndexOf(str.trim());
+		int length = str.lastIndexOf(str.trim());
 		str = str.substring(length);
 		return str;
 	}
@@ -307,9 +302,7 @@ public final class StringUtils {
 	}
 
 	public static String deleteCRLF(String input) {
-		String temp = null;
-		temp = deleteCRLFOnce(input);
-		return temp;
+		return deleteCRLFOnce(input);
 	}
 
 	public static String generate(String market, String version, int appCode,
