@@ -121,19 +121,19 @@ public class StoresTest extends BookMallTestBase {
     @Test
     public void chargeLabels() {
         UserCharge c = new UserCharge();
-        assertEquals("充值失败", c.getChargeStatus2());
+        assertEquals("充值失败", c.getChargeStatusText());
         c.setChargeStatus(1);
-        assertEquals("充值成功", c.getChargeStatus2());
+        assertEquals("充值成功", c.getChargeStatusText());
         c.setChargeType("01");
         c.setChargeMemo("memo");
-        assertEquals("支付宝", c.getChargeType2());
+        assertEquals("支付宝", c.getChargeTypeText());
         c.setChargeType("02");
-        assertEquals("财富通memo", c.getChargeType2());
+        assertEquals("财富通memo", c.getChargeTypeText());
         c.setChargeType("03");
         c.setChargeMemo("null");
-        assertEquals("短信充值", c.getChargeType2());
+        assertEquals("短信充值", c.getChargeTypeText());
         c.setChargeType("04");
-        assertEquals("", c.getChargeType2());
+        assertEquals("", c.getChargeTypeText());
     }
 
     @Test

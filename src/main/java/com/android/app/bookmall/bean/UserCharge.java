@@ -74,7 +74,7 @@ public class UserCharge implements Serializable {
     
     /**
      * Never returns null. An empty memo, as judged by StringUtils.isEmptyStr, becomes "", so
-     * getChargeType2 never appends the text null.
+     * getChargeTypeText never appends the text null.
      */
     public String getChargeMemo() {
         return StringUtils.isEmptyStr(chargeMemo) ? "" : chargeMemo;
@@ -100,11 +100,11 @@ public class UserCharge implements Serializable {
 	 * Only status 1 counts as success. Every other value, including the default 0, gives the
 	 * failed label.
 	 */
-	public String getChargeStatus2(){
+	public String getChargeStatusText(){
 		return chargeStatus == 1?"充值成功":"充值失败";
 	}
 	
-	public String getChargeType2(){
+	public String getChargeTypeText(){
 		// Code 01 gives its label alone. 02 and 03 append the memo with no separator, and any
 		// other code yields an empty string.
 		return StringUtils.equals(chargeType, "01")?"支付宝":(StringUtils.equals(chargeType, "02")?"财富通"+getChargeMemo():(StringUtils.equals(chargeType, "03")?"短信充值"+getChargeMemo():""));

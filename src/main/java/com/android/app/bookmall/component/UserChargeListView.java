@@ -86,8 +86,8 @@ public class UserChargeListView extends BookStoreMajorBaseContentView {
 						UserCharge charge = getItem(position);
 						((TextView) row.findViewById(R.id.charge_money)).setText(charge.getChargeAmount());
 						((TextView) row.findViewById(R.id.charge_datetime)).setText(charge.getChargeTime());
-						((TextView) row.findViewById(R.id.charge_type)).setText(charge.getChargeType2());
-						((TextView) row.findViewById(R.id.charge_status)).setText(charge.getChargeStatus2());
+						((TextView) row.findViewById(R.id.charge_type)).setText(charge.getChargeTypeText());
+						((TextView) row.findViewById(R.id.charge_status)).setText(charge.getChargeStatusText());
 						((TextView) row.findViewById(R.id.charge_orderno)).setText(charge.getChargeNO());
 						return row;
 					}

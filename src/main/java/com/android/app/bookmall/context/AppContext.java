@@ -13,5 +13,5 @@ public interface AppContext {
 
 	UserInfo getUserInfo();
 
-	String getDeviceId_2();
+	String getAppDeviceId();
 }

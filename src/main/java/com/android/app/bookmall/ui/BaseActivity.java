@@ -95,7 +95,7 @@ public abstract class BaseActivity extends Activity implements AppContext, ActCo
 	}
 
 	@Override
-	public String getDeviceId_2() {
+	public String getAppDeviceId() {
 		return getMainApp().getAppConfig().getDeviceId();
 	}
 

@@ -15,7 +15,7 @@ public abstract class BMBaseRequestObserver implements RequestObserver {
 
     protected AppContext appContext;
 
-    protected BindedCallback signedContext;
+    protected BindedCallback bindedCallback;
 
     protected OpenContext openContext;
     /**
@@ -65,15 +65,15 @@ public abstract class BMBaseRequestObserver implements RequestObserver {
     @Override
     public void onOffLine(OpenContext openContext) {
         // With no bound callback, offline, success and failure events are dropped.
-        if (signedContext != null) {
-            signedContext.onOffLine(openContext);
+        if (bindedCallback != null) {
+            bindedCallback.onOffLine(openContext);
         }
     }
 
     @Override
     public void onSuccess(OpenContext openContext, JsonResponse jsonResponse) {
-        if (signedContext != null) {
-            signedContext.onSuccess(openContext, jsonResponse);
+        if (bindedCallback != null) {
+            bindedCallback.onSuccess(openContext, jsonResponse);
         }
 
     }
@@ -100,8 +100,8 @@ public abstract class BMBaseRequestObserver implements RequestObserver {
 
     @Override
     public void onFailture(OpenContext openContext, JsonResponse jsonResponse) {
-        if (signedContext != null) {
-            signedContext.onFailture(openContext, jsonResponse);
+        if (bindedCallback != null) {
+            bindedCallback.onFailture(openContext, jsonResponse);
         }
 
     }
@@ -111,7 +111,7 @@ public abstract class BMBaseRequestObserver implements RequestObserver {
      */
     @Override
     public void setBindedCallback(BindedCallback bindCallback) {
-        this.signedContext = bindCallback;
+        this.bindedCallback = bindCallback;
     }
 
 }

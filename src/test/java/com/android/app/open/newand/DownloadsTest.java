@@ -192,7 +192,7 @@ public class DownloadsTest extends BookMallTestBase {
         produce.setAppContext(activity);
         fire("produce", produce, null);
         String line = awaitRequest("a_messagePro.html");
-        assertTrue(line, line.endsWith("messageProRequest.signedKey=sk-9&messageProRequest.deviceId=" + activity.getDeviceId_2()
+        assertTrue(line, line.endsWith("messageProRequest.signedKey=sk-9&messageProRequest.deviceId=" + activity.getAppDeviceId()
                 + "&messageProRequest.wifi=0&messageProRequest.msgKeys=msg-a,msg-b"));
     }
 }

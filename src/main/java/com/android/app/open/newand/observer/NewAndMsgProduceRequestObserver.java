@@ -30,7 +30,7 @@ public class NewAndMsgProduceRequestObserver extends BMBaseRequestObserver {
 	public void onConnected(OpenContext context, Object data,
 			RequestCallback callBack) {
 		String signedKey = getAppContext().getUserInfo().getSignedKey();
-		String deviceId = getAppContext().getDeviceId_2();
+		String deviceId = getAppContext().getAppDeviceId();
 		service.send(callBack, signedKey, deviceId);
 	}
 
