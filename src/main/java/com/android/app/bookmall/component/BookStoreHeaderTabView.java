@@ -145,13 +145,13 @@ public class BookStoreHeaderTabView implements BookHeaderTabOnclickListener,View
 	public void setSelectTag(int tag) {
 		
 		if(this.preViewTag>=0){
-			View preImgView =(View)mTabWidget.getChildAt(this.preViewTag);
-			ImageView preTabIndicator = (ImageView) preImgView.findViewById(R.id.img_tab_indicator_in_bookstore);
+			View preTabView =mTabWidget.getChildAt(this.preViewTag);
+			ImageView preTabIndicator = (ImageView) preTabView.findViewById(R.id.img_tab_indicator_in_bookstore);
 			AndroidUtils.invisibleView(preTabIndicator);
 		}
 		
-		View imgView =mTabWidget.getChildAt(tag);
-		ImageView tab_indicator = (ImageView) imgView.findViewById(R.id.img_tab_indicator_in_bookstore);
+		View tabView =mTabWidget.getChildAt(tag);
+		ImageView tab_indicator = (ImageView) tabView.findViewById(R.id.img_tab_indicator_in_bookstore);
 		AndroidUtils.visibleView(tab_indicator);
 		
 		this.preViewTag=tag;

@@ -146,13 +146,13 @@ public class UserChargeTabView implements UserChargeTabOnclickListener,View.OnCl
 	public void setSelectTag(int tag) {
 		
 		if(this.preViewTag>=0){
-			View preImgView =(View)mTabWidget.getChildAt(this.preViewTag);
-			ImageView preTabIndicator = (ImageView) preImgView.findViewById(R.id.img_tab_in_major_1);
+			View preTabView =mTabWidget.getChildAt(this.preViewTag);
+			ImageView preTabIndicator = (ImageView) preTabView.findViewById(R.id.img_tab_in_major_1);
 			AndroidUtils.invisibleView(preTabIndicator);
 		}
 		
-		View imgView =mTabWidget.getChildAt(tag);
-		ImageView tab_indicator = (ImageView) imgView.findViewById(R.id.img_tab_in_major_1);
+		View tabView =mTabWidget.getChildAt(tag);
+		ImageView tab_indicator = (ImageView) tabView.findViewById(R.id.img_tab_in_major_1);
 		AndroidUtils.visibleView(tab_indicator);
 		
 		this.preViewTag=tag;

@@ -28,11 +28,11 @@ public class AssetFileInfo {
 
 	public void read(InputStream is, String filename, String appName)
             throws IOException {
-		RandomAccessFile op = null;
+		RandomAccessFile out = null;
 		text = new StringBuilder();
-		int lenth = 16 * 1024;
-		byte[] data = new byte[lenth];
-		int la = -1;
+		int bufferSize = 16 * 1024;
+		byte[] data = new byte[bufferSize];
+		int count = -1;
 		File pFile = new File(OpenFileUtils.getExternalRoot()+ appName +"/" + filename);
 		if (filename.contains("/")) {
 			if (!pFile.exists()) {
@@ -48,13 +48,13 @@ public class AssetFileInfo {
 		//判断缓存文件是否存在 且 长度大于0 就直接使用  否则就从流重新写入
 		if (!mTmpFile.exists() || mTmpFile.length() <= 0) {
 		try {
-			 op = new RandomAccessFile(mTmpFile, "rw");
-			BufferedInputStream buffer = new BufferedInputStream(is, lenth);
+			 out = new RandomAccessFile(mTmpFile, "rw");
+			BufferedInputStream buffer = new BufferedInputStream(is, bufferSize);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			while ((la = buffer.read(data, 0, lenth)) != -1) {
-				op.write(data, 0, la);
-				length += la;
-				bytes.write(data, 0, la);
+			while ((count = buffer.read(data, 0, bufferSize)) != -1) {
+				out.write(data, 0, count);
+				length += count;
+				bytes.write(data, 0, count);
 			}
 			text.append(new String(bytes.toByteArray()));
 		} catch (IOException ex) {
@@ -62,8 +62,8 @@ public class AssetFileInfo {
 			mTmpFile.delete();
 			throw ex;
 		} finally {
-			if (op != null) {
-				op.close();
+			if (out != null) {
+				out.close();
 			}
 			if (is != null) {
 				try {

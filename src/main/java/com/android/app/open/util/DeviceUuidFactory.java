@@ -62,7 +62,7 @@ public class DeviceUuidFactory {
 			return;
 		if (getFromPath())
 			return;
-		generaterUID();
+		generateUID();
 
 	}
 
@@ -76,12 +76,12 @@ public class DeviceUuidFactory {
 		return deviceId != null;
 	}
 
-	private void generaterUID() {
+	private void generateUID() {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String tdeviceId = tm.getDeviceId();
-		if (tdeviceId == null || tdeviceId.trim().length() < 8
-				|| tdeviceId.equals("_000000000000000")) {
+		String telephonyDeviceId = tm.getDeviceId();
+		if (telephonyDeviceId == null || telephonyDeviceId.trim().length() < 8
+				|| telephonyDeviceId.equals("_000000000000000")) {
 
 			final String androidId = Settings.Secure.getString(
 					context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -102,11 +102,11 @@ public class DeviceUuidFactory {
 				deviceId = deviceId.substring(0, 32);
 			}
 		} else {
-			deviceId = tdeviceId;
+			deviceId = telephonyDeviceId;
 
 		}
 
-		OpenLog.d("generaterUID", "deviceId->" + tdeviceId);
+		OpenLog.d("generaterUID", "deviceId->" + telephonyDeviceId);
 		persist(deviceId, getAccount(), getSignedKey());
 	}
 
@@ -193,8 +193,8 @@ public class DeviceUuidFactory {
 		if (path == null)
 			resetPath();
 		File fl = new File(path);
-		File fl2 = new File(fl, FILE_RECORD);
-		OpenFileUtils.writeToFile(fl2, value, false);
+		File recordFile = new File(fl, FILE_RECORD);
+		OpenFileUtils.writeToFile(recordFile, value, false);
 
 	}
 
@@ -213,8 +213,8 @@ public class DeviceUuidFactory {
 		String value = new String(bt);
 		if (path == null)
 			resetPath();
-		File fl2 = new File(path, FILE_RECORD);
-		OpenFileUtils.writeToFile(fl2, value, false);
+		File recordFile = new File(path, FILE_RECORD);
+		OpenFileUtils.writeToFile(recordFile, value, false);
 	}
 	
 	public void writeSignedKey(String signedKey){

@@ -101,10 +101,9 @@ public class NewAndAutoSmartDLEventObserver implements EventObserver {
 
     private SmartFileDLoader getDownloader() {
         if (loader == null) {
-            String url = mUrl;
             File dir = new File(OpenFileUtils.getAppDownloadDir());
             String downId = appMessage.getMsgKey();
-            loader = new SmartFileDLoader(mContext.getServiceContext(), url, dir, downId);
+            loader = new SmartFileDLoader(mContext.getServiceContext(), mUrl, dir, downId);
         }
         return loader;
     }

@@ -28,10 +28,10 @@ public class NewAndInstalledEventObserver implements EventObserver {
             OpenLog.d(TAG, "packname->" + packname);
             String[] arr = packname.split(":");
             if (arr != null && arr.length == 2) {
-                String packname1 = arr[1];
-                OpenLog.d(TAG, "Success installed package name->" + packname1);
-                OpenService openContext = (OpenService) source;
-                DBAndMessage message = DBUtils.getAppDAOImpl().getDBAndMessageByPack(packname1);
+                String installedPackage = arr[1];
+                OpenLog.d(TAG, "Success installed package name->" + installedPackage);
+                OpenService service = (OpenService) source;
+                DBAndMessage message = DBUtils.getAppDAOImpl().getDBAndMessageByPack(installedPackage);
 
                 if (message == null) {
                     OpenLog.d(TAG, "message == null ");
@@ -41,10 +41,10 @@ public class NewAndInstalledEventObserver implements EventObserver {
                     if (!file.exists()) {
                         OpenLog.d(TAG, " file.exists() == false  ");
                     } else {
-                        openContext.getNoticeContext().displayNotice(message.getMsgId().intValue());
+                        service.getNoticeContext().displayNotice(message.getMsgId().intValue());
                         OpenLog.d(TAG, "Sending to server...");
-                        getAndService(openContext.getBaseContext()).sendMessageStatus(message.getMsgKey(), "setup",
-                                packname1, message.getMsgId(), 0);
+                        getAndService(service.getBaseContext()).sendMessageStatus(message.getMsgKey(), "setup",
+                                installedPackage, message.getMsgId(), 0);
                     }
                 }
             }
