@@ -35,7 +35,7 @@ public class NameValueBean {
     protected static Map<String, String> userBookStatusMap = new HashMap<String, String>();
 
     protected static Map<Integer, String> bookTypeMap = new HashMap<Integer, String>();
-    protected static Map<String, String> map = new HashMap<String, String>();
+    protected static Map<String, String> typeCodeMap = new HashMap<String, String>();
     
     static {
         selfStatusMap.put(BOOK_SELF_STATUS_L, "连载");
@@ -59,33 +59,33 @@ public class NameValueBean {
 
         // Several names share a code, so this table cannot be reversed. Codes 009, 011, 013 and
         // 014 have no name here.
-        map.put("言情", "001");
-        map.put("宫廷", "001");
-        map.put("爱情", "001");
-        map.put("言情都市", "001");
-        map.put("都市", "002");
-        map.put("都市言情", "002");
-        map.put("伦理", "002");
-        map.put("玄幻", "003");
-        map.put("魔法", "003");
-        map.put("异世重生", "003");
-        map.put("武侠", "004");
-        map.put("仙侠", "004");
-        map.put("修真", "004");
-        map.put("悬疑", "005");
-        map.put("推理", "005");
-        map.put("侦探", "005");
-        map.put("网游", "006");
-        map.put("科幻", "007");
-        map.put("军史", "008");
-        map.put("奇幻", "010");
-        map.put("穿越", "012");
-        map.put("现代", "015");
-        map.put("畅销", "016");
-        map.put("影视", "017");
-        map.put("经管", "018");
-        map.put("短篇", "019");
-        map.put("百科", "020");
+        typeCodeMap.put("言情", "001");
+        typeCodeMap.put("宫廷", "001");
+        typeCodeMap.put("爱情", "001");
+        typeCodeMap.put("言情都市", "001");
+        typeCodeMap.put("都市", "002");
+        typeCodeMap.put("都市言情", "002");
+        typeCodeMap.put("伦理", "002");
+        typeCodeMap.put("玄幻", "003");
+        typeCodeMap.put("魔法", "003");
+        typeCodeMap.put("异世重生", "003");
+        typeCodeMap.put("武侠", "004");
+        typeCodeMap.put("仙侠", "004");
+        typeCodeMap.put("修真", "004");
+        typeCodeMap.put("悬疑", "005");
+        typeCodeMap.put("推理", "005");
+        typeCodeMap.put("侦探", "005");
+        typeCodeMap.put("网游", "006");
+        typeCodeMap.put("科幻", "007");
+        typeCodeMap.put("军史", "008");
+        typeCodeMap.put("奇幻", "010");
+        typeCodeMap.put("穿越", "012");
+        typeCodeMap.put("现代", "015");
+        typeCodeMap.put("畅销", "016");
+        typeCodeMap.put("影视", "017");
+        typeCodeMap.put("经管", "018");
+        typeCodeMap.put("短篇", "019");
+        typeCodeMap.put("百科", "020");
       
     }
 	
@@ -137,9 +137,7 @@ public class NameValueBean {
 	    		typeName = typeName.replace("小说", "");
 	    	}
 	    	
-	    	String code = map.get(typeName);
-	    	
-	        return code;
+	    	return typeCodeMap.get(typeName);
 	    }
 
 }

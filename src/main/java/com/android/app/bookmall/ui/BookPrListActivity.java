@@ -29,6 +29,7 @@ import com.android.app.bookmall.localservice.BookService;
 import com.android.app.open.OpenRequestImpl;
 import com.android.app.open.context.OpenContext;
 import com.android.app.open.context.RequestObserver;
+import com.android.app.open.entity.AppConfig;
 import com.android.app.open.entity.JsonResponse;
 import com.android.app.open.newand.event.NewAndNoticeDLEventObserver;
 import com.android.app.open.newand.observer.NewAndMsgListRequestObserver;
@@ -376,7 +377,7 @@ public class BookPrListActivity extends BaseActivity implements ContextViewInit,
 		if(array != null && array.length() != 0){
 		if(list == null){
 			list = new ArrayList<NewAndMessage>();
-		}else if(list.size() >= 3000){
+		}else if(list.size() >= AppConfig.BOOK_TYPE_LIST_MAX_SIZE){
 			list.clear();
 		}
 		for(int i = 0;i < array.length();i++){
@@ -428,20 +429,20 @@ public class BookPrListActivity extends BaseActivity implements ContextViewInit,
 		// Any type other than "l" gets the download label.
 		String actionTip = "免费下载";
 		// "l" marks a link message, "a" an app message
-		if(StringUtils.stringEquals("l",type)) 
+		if(StringUtils.stringEquals(NewAndMessage.MSG_TYPE_LINK,type)) 
 			actionTip = "去逛逛";
 		dialog.showMessageDialog(msg.getAppName(), msg.getDes(),actionTip ,new Runnable (){
 			@Override
 			public void run() {
 				// Only "a" takes the app path; every other type, including unknown ones, opens as
 				// a link.
-				if(StringUtils.stringEquals("a",type)) 
+				if(StringUtils.stringEquals(NewAndMessage.MSG_TYPE_APP,type)) 
 					createAppMsg(msg);
 				else createLinkMsg(msg); 
 				dialog.hide();
 			}},null,null);
 		// The bottom note is shown only for app messages when the user is logged in without VIP.
-		if(StringUtils.stringEquals("a",type) && getUserInfo().isLogined()
+		if(StringUtils.stringEquals(NewAndMessage.MSG_TYPE_APP,type) && getUserInfo().isLogined()
 				&& !getUserInfo().isOpenVip()){
 			TextView view = dialog.get_dialog_common_bottom_text();
 			view.setText("安装完成后,请退出书城重新登录.");

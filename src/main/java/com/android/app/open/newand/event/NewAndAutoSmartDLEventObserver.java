@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.android.app.bookmall.bean.NewAndMessage;
 import com.android.app.open.OpenRequestImpl;
+import com.android.app.open.OpenService;
 import com.android.app.open.context.EventObserver;
 import com.android.app.open.context.OpenContext;
 import com.android.app.open.dl.SmartDLProgressListener;
@@ -92,7 +93,7 @@ public class NewAndAutoSmartDLEventObserver implements EventObserver {
     public void onReceive(String name, Object source, Object data) {
         if (source == null) {
             download();
-        } else if (StringUtils.equals("ACTION_NO_NETWORK_STATUS", source)) {
+        } else if (StringUtils.equals(OpenService.NO_NETWORK, source)) {
             OpenLog.d(TAG, "disconect");
             getDownloader().disconect();
             loader = null;
