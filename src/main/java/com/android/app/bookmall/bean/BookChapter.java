@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class BookChapter implements Serializable {
 
     /**书章节序号*/
-    private Long chapterIndex = 1L;;
+    private Long chapterIndex = 1L;
     /** 书章节名称 */
     private String chapterName;
     /** 0:未付费, 1:已付费 */

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class BookInfo implements Serializable {
 
     /** 图书编码 */
-    private String code;;
+    private String code;
     /** 图书名称 */
     private String name;
     /** 作者 */

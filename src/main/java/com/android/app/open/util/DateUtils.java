@@ -73,7 +73,7 @@ public final class DateUtils {
 	 */
 	public static long getMinutes(long larger, long smaller) {
 		if (smaller > larger) {
-			return 0l;
+			return 0L;
 		}
 		return (larger - smaller) / OneSecond / 60;
 	}
@@ -83,14 +83,14 @@ public final class DateUtils {
 	 */
 	public static long getDay(long larger, long smaller) {
 		if (smaller > larger) {
-			return 0l;
+			return 0L;
 		}
 		return (larger - smaller) / OneSecond / 86400;
 	}
 
 	public static long getSeconds(long larger, long smaller) {
 		if (smaller > larger) {
-			return 0l;
+			return 0L;
 		}
 		return (larger - smaller) / OneSecond;
 	}
