@@ -238,8 +238,7 @@ public class AsyncLoader {
 				// Decodes every 4th pixel in each direction, e.g. 800x600 becomes 200x150, one
 				// sixteenth of the memory.
 				opts.inSampleSize = 4;
-				Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
-				return bitmap;
+				return BitmapFactory.decodeStream(is, null, opts);
 			} finally {
 				is.close();
 			}
